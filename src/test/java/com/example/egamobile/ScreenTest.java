@@ -66,6 +66,25 @@ public abstract class ScreenTest {
         return "127.0.0.1:" + server.port();
     }
 
+    /** A fresh install pointed at the test server (CONN-2), back on the login screen. */
+    protected MainActivity install() {
+        start(MainActivity.class);
+        Connect_Info settings = next(Connect_Info.class);
+        type(settings, R.id.Sunucu_IP, address());
+        click(settings, R.id.Button_Setings);
+        yes();
+        return next(MainActivity.class);
+    }
+
+    /** Installs, logs in as a seeded user (password 1234) and opens the screen the login leads to. */
+    protected <T extends Activity> T login(String user, Class<T> screen) {
+        MainActivity main = install();
+        type(main, R.id.User_Name, user);
+        type(main, R.id.User_Pass, "1234");
+        click(main, R.id.Button_Giris);
+        return next(screen);
+    }
+
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
