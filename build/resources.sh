@@ -2,7 +2,7 @@
 # Compiles src/main/res with the AARs' resources (Debian's aapt) into the resource package
 # Robolectric reads, writes an R class for each library package, and unpacks the AARs' classes.
 set -euo pipefail
-out=target
+out=${1:-target}
 rm -rf "$out/aarx" "$out/generated-sources/r" "$out/r"
 mkdir -p "$out/aarx" "$out/generated-sources/r" "$out/r" "$out/classes" "$out/assets"
 res_args=(-S src/main/res)
