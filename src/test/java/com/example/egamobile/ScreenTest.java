@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -32,16 +38,21 @@ import asmx.Service;
 /** Runs the app's screens under Robolectric against the service stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
-    /** The values the app starts with; the sandbox keeps statics from one test to the next. */
+    /** The values the app's statics start with; the sandbox keeps statics from one test to the next. */
     private static final Map<Field, Object> START = new HashMap<>();
     protected Service server;
 
     @Before
     public void startDevice() throws Exception {
-        for (Class<?> c : new Class<?>[] {Parametreler.class, MainActivity.class}) {
+        List<Class<?>> classes = new ArrayList<>(List.of(Parametreler.class));
+        for (ActivityInfo screen : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("com.example.egamobile", PackageManager.GET_ACTIVITIES).activities) {
+            classes.add(Class.forName(screen.name));
+        }
+        for (Class<?> c : classes) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType() == String.class || f.getType() == int.class)) {
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType() == String.class || f.getType().isPrimitive())) {
                     f.setAccessible(true);
                     if (START.containsKey(f)) {
                         f.set(null, START.get(f));
@@ -51,8 +62,10 @@ public abstract class ScreenTest {
                 }
             }
         }
-        // The app's background tasks run in turn on the main thread, so each step ends settled.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The app's background tasks run on the main looper right after the step that started them,
+        // so each step ends settled and execute() returns first, as on a device.
+        Handler main = new Handler(Looper.getMainLooper());
+        ShadowPausedAsyncTask.overrideExecutor(main::post);
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
         server = Service.start(0);
     }
@@ -103,6 +116,24 @@ public abstract class ScreenTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** The screen started last, without starting it (null if none). */
+    protected static String opened() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Taps row pos of a list; two calls in a row are a double tap. */
+    protected static void tapRow(Activity screen, int list, int pos) {
+        ListView rows = screen.findViewById(list);
+        rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, pos);
+        settle();
+    }
+
+    protected static int rowCount(Activity screen, int list) {
+        ListView rows = screen.findViewById(list);
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount();
     }
 
     protected static void click(Activity screen, int id) {
