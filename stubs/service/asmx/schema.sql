@@ -224,7 +224,8 @@ INSERT INTO CARI_HESAP VALUES
   (3, '001', '120.01.003', 'S001', 'RUT İÇİ',  '00', DATE '2021-11-20', 'GÜNEŞ ŞARKÜTERİ',           'ATATÜRK MAH. GÜLBAHAR SK. NO:7',     'ATAŞEHİR', 'İSTANBUL', 'KOZYATAĞI',    '3980011223', '', 'gunes@sarkuteri.example', 15000),
   (4, '001', '120.01.004', 'S001', 'RUT DIŞI', '01', DATE '2018-05-09', 'KARDEŞLER GIDA PAZARLAMA',  'KIZILAY MAH. ZİYA GÖKALP CAD. NO:31', 'ÇANKAYA',  'ANKARA',   'KAVAKLIDERE',  '5120033445', '05421231212', 'muhasebe@kardesler.example', 75000),
   (5, '001', '120.01.005', 'S001', 'RUT DIŞI', '00', DATE '2024-02-14', 'EFE BÜFE',                  'SAHİL YOLU NO:3',                    'MALTEPE',  'İSTANBUL', 'MALTEPE',      '1110022334', '05059998877', '', 5000),
-  (6, '001', '120.02.001', 'A001', 'RUT İÇİ',  '02', DATE '2017-09-30', 'DENİZ HİPERMARKET A.Ş.',    'ANKARA CAD. NO:204',                 'BORNOVA',  'İZMİR',    'BORNOVA',      '2730044556', '02324445566', 'satinalma@denizhiper.example', 250000);
+  (6, '001', '120.02.001', 'A001', 'RUT İÇİ',  '02', DATE '2017-09-30', 'DENİZ HİPERMARKET A.Ş.',    'ANKARA CAD. NO:204',                 'BORNOVA',  'İZMİR',    'BORNOVA',      '2730044556', '02324445566', 'satinalma@denizhiper.example', 250000),
+  (7, '002', '120.01.001', 'A001', 'RUT İÇİ',  '00', DATE '2023-04-03', 'KUZEY SOĞUK HAVA DEPOCULUK', 'SANAYİ MAH. 4. CAD. NO:18',          'GEBZE',    'KOCAELİ',  'GEBZE',        '4560077889', '05367778899', '', 30000);
 
 -- invoices; BELGE / barcode number = FATURA_NO; ELEMAN_KODU = salesman; PARCA_ADEDI = pieces (sum of line MIKTAR)
 CREATE TABLE FATURA (
@@ -534,7 +535,8 @@ INSERT INTO KASA_ISLEM VALUES
   (7,  '',           CURRENT_DATE,                     'KASA GİRİŞ', 'KREDI KARTI', NULL, 'YAPI KREDİ',     '', 'POS SATIŞ',                  CURRENT_DATE,                      '01', '000', 'MH03', 'T001', 1200.00, 'EVET',  'HAYIR'),
   (8,  '',           CURRENT_DATE,                     'KASA ÇIKIŞ', 'NAKIT',       NULL, '',               '', 'NAKİT ÇIKIŞ YAKIT',          CURRENT_DATE,                      '01', '000', 'MH03', 'T001', 300.00,  'EVET',  'HAYIR'),
   (9,  '',           DATEADD('DAY', -1, CURRENT_DATE), 'KASA GİRİŞ', 'NAKIT',       NULL, '',               '', 'PERAKENDE SATIŞ',            DATEADD('DAY', -1, CURRENT_DATE),  '01', '000', 'MH03', 'T001', 2000.00, 'EVET',  'EVET'),
-  (10, 'SNT-000045', DATEADD('DAY', -3, CURRENT_DATE), 'KASA GİRİŞ', 'SENET',       4,    '',               '', 'SENETLİ SATIŞ',              DATEADD('DAY', 60, CURRENT_DATE),  '01', '001', 'MH02', 'S001', 7500.00, 'HAYIR', 'EVET');
+  (10, 'SNT-000045', DATEADD('DAY', -3, CURRENT_DATE), 'KASA GİRİŞ', 'SENET',       4,    '',               '', 'SENETLİ SATIŞ',              DATEADD('DAY', 60, CURRENT_DATE),  '01', '001', 'MH02', 'S001', 7500.00, 'HAYIR', 'EVET'),
+  (11, 'MKB-000319', CURRENT_DATE,                     'KASA GİRİŞ', 'NAKIT',       2,    '',               '', 'SABAH TAHSİLATI',            CURRENT_DATE,                      '00', '001', 'MH02', 'S001', 400.00,  'HAYIR', 'EVET');
 
 -- == rapor ==
 -- No tables of its own: sales figures come from FATURA / FATURA_SATIR (+ CARI_HESAP for points, ELEMAN_KODU for

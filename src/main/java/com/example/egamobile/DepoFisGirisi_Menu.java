@@ -169,7 +169,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
         }
 
         Belge_No.setText((PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ") ? PARAMETRE.TTIOZET_EVRAK_NO : PARAMETRE.DHOZET_FATURA_NO));
-        if (PARAMETRE.TTI_FIRMA_KODU.toString().equals("AKTIF")) {
+        if (PARAMETRE.TTI_FIRMA_KODU.toString().equals("AKTIF") || !PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ")) {
             Barkod_Kodu.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(20)});
         } else {
             Barkod_Kodu.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
@@ -199,7 +199,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
                 if (Baglanti.getActiveNetworkInfo() == null) {
                     Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (PARAMETRE.TTI_FIRMA_KODU.toString().equals("AKTIF")) {
+                    if (PARAMETRE.TTI_FIRMA_KODU.toString().equals("AKTIF") || !PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ")) {
                         // "*342#" fills the depot slip automatically on the server
                         if (Barkod_Kodu.getText().toString().equals("*342#") & (PARAMETRE.SABIT_SECILEN_MENU.equals("DEPO ÇIKIŞ FİŞİ") | PARAMETRE.SABIT_SECILEN_MENU.equals("DEPO GİRİŞ FİŞİ"))) {
                             Send_AutoData er = new Send_AutoData();
@@ -670,6 +670,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     HashMap<String, Object> DataOku = (HashMap<String, Object>) ADA.getItem(position);
+                    PARAMETRE.STOKKARTI_STOK_REF = DataOku.get("STOK_REF").toString(); PARAMETRE.STOKKARTI_BARKOD_KODU = DataOku.get("BARKOD_KODU").toString();
                     if (PARAMETRE.DHOZET_BIRIM_SEC.equals("ADET")) {
                         Birim_Yukle si = new Birim_Yukle();
                         si.execute("1", PARAMETRE.STOKKARTI_STOK_REF);

@@ -745,7 +745,7 @@ public class Depo_Hareket extends AppCompatActivity {
             });
             Belge_Adedi.setText(Decimal0.format(Float.parseFloat(Integer.toString(Datam.size()))));
             Parca_Adedi.setText(Decimal0.format(Float.parseFloat(Integer.toString(ParcaAdedi))));
-            if (BelgeAdedi >= 2){Button_Toplam.setVisibility(View.VISIBLE);}else{Button_Toplam.setVisibility(View.GONE);}
+            if (Datam.size() >= 2){Button_Toplam.setVisibility(View.VISIBLE);}else{Button_Toplam.setVisibility(View.GONE);}
         }
         @Override
         protected String doInBackground(String... params) {
@@ -1019,7 +1019,7 @@ public class Depo_Hareket extends AppCompatActivity {
             });
             Belge_Adedi.setText(Decimal0.format(Float.parseFloat(Integer.toString(Datam.size()))));
             Parca_Adedi.setText(Decimal0.format(Float.parseFloat(Integer.toString(ParcaAdedi))));
-            if (BelgeAdedi >= 2){Button_Toplam.setVisibility(View.VISIBLE);}else{Button_Toplam.setVisibility(View.GONE);}
+            if (Datam.size() >= 2){Button_Toplam.setVisibility(View.VISIBLE);}else{Button_Toplam.setVisibility(View.GONE);}
         }
         @Override
         protected String doInBackground(String... params) {

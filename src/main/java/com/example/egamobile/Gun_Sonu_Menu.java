@@ -182,7 +182,7 @@ public class Gun_Sonu_Menu extends AppCompatActivity {
                     Toast.makeText(Gun_Sonu_Menu.this, "Açıklama Belirtmediniz!", Toast.LENGTH_SHORT).show(); }
                 else{
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Gun_Sonu_Menu.this);
-                    alertDialog.setMessage(Decimal2.format(Float.parseFloat(Cikis_Tutari.getText().toString())) + " TL Tutarında Çıkış Yapmak İstediğinizden Emin Misiniz?");
+                    alertDialog.setMessage(Decimal2.format(Float.parseFloat(Cikis_Tutari.getText().toString().replace(",", "."))) + " TL Tutarında Çıkış Yapmak İstediğinizden Emin Misiniz?");
                     alertDialog.setIcon(R.mipmap.ic_launcher);
                     alertDialog.setPositiveButton("EVET",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int which) {

@@ -533,6 +533,7 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String RecMesaj) {
+            Bolum_Eski = "";
             Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok.",Toast.LENGTH_SHORT).cancel();
             BolumAdapter = new ArrayAdapter<String>(Satis_Raporu_Menu.this,android.R.layout.simple_spinner_item,BolumData);
             // Drop down layout style - list view with checkboxes

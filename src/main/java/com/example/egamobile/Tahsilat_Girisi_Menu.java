@@ -260,7 +260,7 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
                 else{
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Tahsilat_Girisi_Menu.this);
-                    alertDialog.setMessage(Decimal2.format(Float.parseFloat(Tahsilat_Tutari.getText().toString())) + " TL Tutarında Giriş Yapmak İstediğinizden Emin Misiniz?");
+                    alertDialog.setMessage(Decimal2.format(Float.parseFloat(Tahsilat_Tutari.getText().toString().replace(",", "."))) + " TL Tutarında Giriş Yapmak İstediğinizden Emin Misiniz?");
                     alertDialog.setIcon(R.mipmap.ic_launcher);
                     alertDialog.setPositiveButton("EVET", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {

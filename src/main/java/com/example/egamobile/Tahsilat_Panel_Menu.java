@@ -207,7 +207,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
                 }
                 else{
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Tahsilat_Panel_Menu.this);
-                    alertDialog.setMessage( Decimal2.format(Float.parseFloat(Tahsilat_Tutari.getText().toString())) + " TL Tutarında Giriş Yapmak İstediğinizden Emin Misiniz?");
+                    alertDialog.setMessage( Decimal2.format(Float.parseFloat(Tahsilat_Tutari.getText().toString().replace(",", "."))) + " TL Tutarında Giriş Yapmak İstediğinizden Emin Misiniz?");
                     alertDialog.setIcon(R.mipmap.ic_launcher);
                     alertDialog.setPositiveButton("EVET", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -924,12 +924,12 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
             Belge_Adedi.setText(Decimal0.format(Datam.size()));
             Toplam_Tutar.setText(Decimal2.format(Toplam_TutarT));
             Nakit_Tutar.setText(Decimal2.format(Nakit_TutarT));
-            Kalan_Nakit.setText(Decimal2.format(Satis_TutariT-Girisler_Toplami));
             try{
                 Satis_TutariT=Float.parseFloat(PARAMETRE.USER_SATIS_TUTARI.toString());
             }catch(Exception e){
                 Satis_TutariT=0;
             }
+            Kalan_Nakit.setText(Decimal2.format(Satis_TutariT-Girisler_Toplami));
             Satis_Tutari.setText(Decimal2.format(Satis_TutariT));
         }
     }
@@ -960,8 +960,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
             Sorgulanacak.addProperty("BANKA_ADI", Banka_Sec.getSelectedItem().toString());
             Sorgulanacak.addProperty("MAIL_ORDER", Mail_Sec.getSelectedItem().toString());
             Sorgulanacak.addProperty("EVRAK_NO",Belge_No.getText().toString());
-            Sorgulanacak.addProperty("KISA_NOT", TahTipi_Sec.getSelectedItem().equals("BANKA HAVALE") ? "BANKAYA HAVALE " + Kisa_Not.getText().toString(): Kisa_Not.getText().toString());
-            Sorgulanacak.addProperty("KISA_NOT", TahTipi_Sec.getSelectedItem().equals("NAKİT ÇIKIŞI") ? "NAKİT ÇIKIŞ " + Kisa_Not.getText().toString(): Kisa_Not.getText().toString());
+            Sorgulanacak.addProperty("KISA_NOT", TahTipi_Sec.getSelectedItem().equals("BANKA HAVALE") ? "BANKAYA HAVALE " + Kisa_Not.getText().toString(): TahTipi_Sec.getSelectedItem().equals("NAKİT ÇIKIŞI") ? "NAKİT ÇIKIŞ " + Kisa_Not.getText().toString(): Kisa_Not.getText().toString());
             Sorgulanacak.addProperty("VADE_TARIHI",Vade_Tarihi.getText().toString());
             Sorgulanacak.addProperty("ISYERI_KODU", Isyeri_Sec.getSelectedItem().toString().substring(0,2));
             Sorgulanacak.addProperty("BOLUM_KODU", Bolum_Sec.getSelectedItem().toString().substring(0,3));
