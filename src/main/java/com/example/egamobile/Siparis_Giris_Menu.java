@@ -1144,12 +1144,12 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             HttpTransportSE Web = new HttpTransportSE(URL);
             //*** WebService  SORGU YAPILACAK RESULTSET TANIMLAMA=============================================================================================
             try {
+                DatamK.clear();
                 Web.call(SOAP_ACTION, FormatKonfigure);
                 int a;
                 SoapObject Get1 = (SoapObject) FormatKonfigure.getResponse();
                 SoapObject Get2a = (SoapObject) Get1.getProperty("diffgram");
                 SoapObject Get2b = (SoapObject) Get2a.getProperty("NewDataSet");
-                DatamK.clear();
                 for (a = 0; a < Get2b.getPropertyCount(); a++) {
                     Map<String, String> datanum = new HashMap<String, String>();
                     SoapObject Get2 = (SoapObject) Get2b.getProperty(a);

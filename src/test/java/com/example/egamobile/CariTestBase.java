@@ -4,31 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
-
 /** The SATIŞ YETKILISI's way to a customer: login → SATIŞ ve FİNANS → customer row → İşlemler. */
 public abstract class CariTestBase extends ScreenTest {
-
-    /**
-     * Spinners select as on a device: onItemSelected comes from the layout pass and not again for the same position.
-     * Robolectric's default calls the listener inside every setSelection(int), and the statement and invoice screens
-     * call setSelection from their own listener, which then recurses without end.
-     */
-    @Before
-    public void spinnersAsOnDevice() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void spinnersAsBefore() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     /** Logs in as user and opens SATIŞ ve FİNANS (the first row of the sales menu). */
     protected CariHesapBilgi_Menu customers(String user) {
         Ana_Menu menu = login(user, Ana_Menu.class);
@@ -57,9 +37,4 @@ public abstract class CariTestBase extends ScreenTest {
         return -1;
     }
 
-    /** Text shown by view of list row pos. */
-    protected static String cell(Activity screen, int pos, int view) {
-        ListView rows = screen.findViewById(R.id.Listem);
-        return ((TextView) rows.getAdapter().getView(pos, null, rows).findViewById(view)).getText().toString();
-    }
 }

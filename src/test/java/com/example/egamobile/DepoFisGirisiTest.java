@@ -86,7 +86,7 @@ public class DepoFisGirisiTest extends DepoTestBase {
         assertEquals("Miktar 99.999 Fazla Olmamalı", toast());
         type(slip, R.id.Miktar, "10");
         click(slip, R.id.Miktar);
-        assertEquals("Bu Üründen Daha Önce 20 Adet Girilmiş. Eklemek İstediğinizden Emin misiniz?", dialog());
+        assertEquals("Bu Üründen Daha Önce 20 Adet Girilmiş. Eklemek İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("10", cell(slip, 3, R.id.Miktar));
         counts(slip, "4", "82");
@@ -117,7 +117,7 @@ public class DepoFisGirisiTest extends DepoTestBase {
         DepoFisGirisi_Menu slip = slip(CIKIS, "CKS2024001");
         tap(slip, 1);
         tap(slip, 1);
-        assertEquals("ICE-001 Kartı Çıkartmak İstediğinizden Emin misiniz?", dialog());
+        assertEquals("ICE-001 Kartı Çıkartmak İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("Satır Silindi.", toast());
         counts(slip, "2", "52");
@@ -133,7 +133,7 @@ public class DepoFisGirisiTest extends DepoTestBase {
         assertEquals("EGA2024000106 Nolu Fatura Listeye Eklendi.", toast());
         assertEquals("", text(list, R.id.Barkod_Kodu));
         scan(list, "EGA2024000104");
-        assertEquals("EGA2024000104 Nolu Fatura TT00000003 Nolu Listede Var. Eklemek İstediğinizden Emin misiniz?", dialog());
+        assertEquals("EGA2024000104 Nolu Fatura TT00000003 Nolu Listede Var. Eklemek İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals(4, rows(list));
         doubleTapYes(list, 0);

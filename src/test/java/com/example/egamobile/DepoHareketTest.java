@@ -47,7 +47,7 @@ public class DepoHareketTest extends DepoTestBase {
         Depo_Hareket list = menu("depo", CIKIS, Depo_Hareket.class);
         tap(list, 0);
         tap(list, 0);
-        assertEquals("CKS2024001 Nolu Belgeyi Silmek İstediğinizden Emin misiniz?", dialog());
+        assertEquals("CKS2024001 Nolu Belgeyi Silmek İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("Belge Silindi.", toast());
         assertEquals(1, rows(list));
@@ -156,7 +156,7 @@ public class DepoHareketTest extends DepoTestBase {
         assertEquals(2, rows(list));
         click(list, R.id.Button_Toplam);
         click(list, R.id.Button_Onay);
-        assertEquals("Toplu Onay Yapmak İstediğinizden Emin misiniz?", dialog());
+        assertEquals("Toplu Onay Yapmak İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("2 Belge Onaylandı.", toast());
         assertEquals(0, rows(list));

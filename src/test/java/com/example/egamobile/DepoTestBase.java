@@ -1,33 +1,15 @@
 package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowAlertDialog;
-
 /** The DEPO YETKILISI's way in: login → Ana_Menu row → Depo_Hareket / Fatura_Birlestirme → a slip. */
 public abstract class DepoTestBase extends ScreenTest {
-
-    /** As on a device, a spinner reports a selection when it is laid out, not inside setSelection. */
-    @Before
-    public void spinnersAsOnADevice() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void spinnersBack() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     /** Logs in as user and taps the Ana_Menu row titled menu. */
     protected <T extends Activity> T menu(String user, String menu, Class<T> screen) {
         Ana_Menu main = login(user, Ana_Menu.class);
@@ -70,21 +52,10 @@ public abstract class DepoTestBase extends ScreenTest {
         return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount();
     }
 
-    /** Text the row view shows at pos. */
-    protected static String cell(Activity screen, int pos, int view) {
-        ListView rows = screen.findViewById(R.id.Listem);
-        return ((TextView) rows.getAdapter().getView(pos, null, rows).findViewById(view)).getText().toString();
-    }
-
     /** Types into Barkod_Kodu and taps it (the scanner's Enter). */
     protected static void scan(Activity screen, String code) {
         type(screen, R.id.Barkod_Kodu, code);
         click(screen, R.id.Barkod_Kodu);
-    }
-
-    /** Message of the dialog on screen. */
-    protected static String dialog() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     protected static void pick(Activity screen, int spinner, int pos) {

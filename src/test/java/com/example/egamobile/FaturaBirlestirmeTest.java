@@ -32,7 +32,7 @@ public class FaturaBirlestirmeTest extends DepoTestBase {
     public void otherCustomersInvoiceAsksFirst() {
         Fatura_Birlestirme list = open();
         scan(list, "EGA2024000102");
-        assertEquals("Listede Başka Müşterinin Faturası Var. EGA2024000102 Nolu Faturayı Eklemek İstediğinizden Emin misiniz?", dialog());
+        assertEquals("Listede Başka Müşterinin Faturası Var. EGA2024000102 Nolu Faturayı Eklemek İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("EGA2024000102 Nolu Fatura Listeye Eklendi.", toast());
         assertEquals("ÖZDEMİR BAKKALİYESİ", cell(list, 1, R.id.Musteri_Unvani));

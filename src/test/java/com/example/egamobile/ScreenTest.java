@@ -14,10 +14,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.time.Duration;
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,16 +57,28 @@ public abstract class ScreenTest {
         for (Class<?> c : classes) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && (f.getType() == String.class || f.getType().isPrimitive())) {
-                    f.setAccessible(true);
+                if (!Modifier.isStatic(m)) {
+                    continue;
+                }
+                f.setAccessible(true);
+                Object value = f.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof DecimalFormat) {
+                    // number formats follow the device's locale, as in a new app process
+                    ((DecimalFormat) value).setDecimalFormatSymbols(DecimalFormatSymbols.getInstance());
+                } else if (!Modifier.isFinal(m) && (f.getType() == String.class || f.getType().isPrimitive())) {
                     if (START.containsKey(f)) {
                         f.set(null, START.get(f));
                     } else {
-                        START.put(f, f.get(null));
+                        START.put(f, value);
                     }
                 }
             }
         }
+        // Spinners report a selection as on a device: at layout, and only when it changed. Robolectric's default
+        // calls the listener inside every setSelection, and several screens' listeners call setSelection themselves.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // The app's background tasks run on the main looper right after the step that started them,
         // so each step ends settled and execute() returns first, as on a device.
         Handler main = new Handler(Looper.getMainLooper());
@@ -155,6 +172,35 @@ public abstract class ScreenTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Text shown by view of row pos of the screen's list. */
+    protected static String cell(Activity screen, int pos, int view) {
+        ListView rows = screen.findViewById(R.id.Listem);
+        return ((TextView) rows.getAdapter().getView(pos, null, rows).findViewById(view)).getText().toString();
+    }
+
+    /** The user picks item of a spinner; the next frame reports it. */
+    protected static void pick(Activity screen, int spinner, String item) {
+        Spinner s = screen.findViewById(spinner);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (item.equals(s.getItemAtPosition(i))) {
+                s.setSelection(i);
+                frame();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** Lets the next frame lay the screen out (spinners shown or changed report their selection then). */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The question of the dialog on screen. */
+    protected static String asked() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** Answers EVET to the dialog on screen. */

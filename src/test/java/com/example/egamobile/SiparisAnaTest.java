@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SiparisAnaTest extends SiparisTestBase {
     private static final String YILDIZ = "YILDIZ MARKET LTD. ŞTİ.";
@@ -81,7 +80,7 @@ public class SiparisAnaTest extends SiparisTestBase {
     public void approveMovesTheOrderToApproved() {
         Siparis_Ana_Menu orders = orders(YILDIZ);
         press(orders, 0, R.id.Button_Onayla);
-        assertEquals("SP2024000201 Nolu Siparişi Onaylamak İstediğinizden Emin misiniz?", dialogText());
+        assertEquals("SP2024000201 Nolu Siparişi Onaylamak İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("Sipariş Onaylandı.", toast());
         assertEquals("0", text(orders, R.id.Belge_Adedi));
@@ -96,7 +95,7 @@ public class SiparisAnaTest extends SiparisTestBase {
     public void deleteRemovesAPendingOrderOnly() {
         Siparis_Ana_Menu orders = orders(YILDIZ);
         press(orders, 0, R.id.Button_Kill);
-        assertEquals("SP2024000201 Nolu Siparişi Silmek İstediğinizden Emin misiniz?", dialogText());
+        assertEquals("SP2024000201 Nolu Siparişi Silmek İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("Sipariş Silindi.", toast());
         assertEquals("0", text(orders, R.id.Belge_Adedi));
@@ -112,9 +111,5 @@ public class SiparisAnaTest extends SiparisTestBase {
     public void closeGoesBackToTheCustomer() {
         click(orders(YILDIZ), R.id.Button_Kapat);
         next(Islemler_Menu.class);
-    }
-
-    private static String dialogText() {
-        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

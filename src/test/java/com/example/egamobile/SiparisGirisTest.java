@@ -138,7 +138,7 @@ public class SiparisGirisTest extends SiparisTestBase {
         card(order, "AYRAN");
         type(order, R.id.Miktar, "10");
         click(order, R.id.Button_Ekleme);
-        assertEquals("Bu Üründen Siparişte 40 ADET Var. Eklensin mi, Düzeltilsin mi?", dialog().getMessage().toString());
+        assertEquals("Bu Üründen Siparişte 40 ADET Var. Eklensin mi, Düzeltilsin mi?", asked());
         yes();
         click(order, R.id.Button_Icerik);
         assertEquals(4, rowCount(order, R.id.Listem));
@@ -173,7 +173,7 @@ public class SiparisGirisTest extends SiparisTestBase {
         Siparis_Giris_Menu order = order(false);
         tapRow(order, R.id.Listem, 0);
         tapRow(order, R.id.Listem, 0);
-        assertEquals("Satırı Silmek İstediğinizden Emin misiniz?", dialog().getMessage().toString());
+        assertEquals("Satırı Silmek İstediğinizden Emin misiniz?", asked());
         yes();
         assertEquals("Satır Silindi.", toast());
         assertEquals(2, rowCount(order, R.id.Listem));
@@ -230,9 +230,5 @@ public class SiparisGirisTest extends SiparisTestBase {
         assertEquals(ONAYLI, toast());
         click(order, R.id.Button_Icerik);
         assertEquals(2, rowCount(order, R.id.Listem));
-    }
-
-    private static org.robolectric.shadows.ShadowAlertDialog dialog() {
-        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
