@@ -58,15 +58,7 @@ public class ConnectInfoTest extends ScreenTest {
 
     @Test
     public void switchingFirmTakesEffectAtTheNextLogin() {
-        Connect_Info settings = adminSettings();
-        click(settings, R.id.Button_Firma);
-        tapRow(settings, R.id.FirmaListem, 1);
-        tapRow(settings, R.id.FirmaListem, 1);
-        yes();
-        MainActivity main = next(MainActivity.class);
-        type(main, R.id.User_Pass, "1234");
-        click(main, R.id.Button_Giris);
-        Ana_Menu menu = next(Ana_Menu.class);
+        Ana_Menu menu = adminInAnotherFirm();
         assertEquals("002", text(menu, R.id.Firma_Kodu));
         tapRow(menu, R.id.Listem, 4);
         assertEquals("002 Nolu Firma Kapalı İşlem Yapılamaz! ", toast());

@@ -79,18 +79,7 @@ public class IslemlerTest extends CariTestBase {
 
     @Test
     public void noCollectionInAnotherFirm() {
-        Ana_Menu menu = login("admin", Ana_Menu.class);           // the admin moves to firm 002 and logs in again
-        click(menu, R.id.Button_Setings);
-        yes();
-        Connect_Info settings = next(Connect_Info.class);
-        click(settings, R.id.Button_Firma);
-        tapRow(settings, R.id.FirmaListem, 1);
-        tapRow(settings, R.id.FirmaListem, 1);
-        yes();
-        MainActivity main = next(MainActivity.class);
-        type(main, R.id.User_Pass, "1234");
-        click(main, R.id.Button_Giris);
-        tapRow(next(Ana_Menu.class), R.id.Listem, 0);
+        tapRow(adminInAnotherFirm(), R.id.Listem, 0);
         Islemler_Menu card = customer(next(CariHesapBilgi_Menu.class), "KUZEY SOĞUK HAVA DEPOCULUK");
         click(card, R.id.Button_Tahsilat);
         assertEquals("002 Nolu Firma Kapalı İşlem Yapılamaz! ", toast());

@@ -115,6 +115,22 @@ public abstract class ScreenTest {
         return next(screen);
     }
 
+    /** The admin moves to firm 002 in the settings' firm list (CONN-6) and logs in again. */
+    protected Ana_Menu adminInAnotherFirm() {
+        Ana_Menu menu = login("admin", Ana_Menu.class);
+        click(menu, R.id.Button_Setings);
+        yes();
+        Connect_Info settings = next(Connect_Info.class);
+        click(settings, R.id.Button_Firma);
+        tapRow(settings, R.id.FirmaListem, 1);
+        tapRow(settings, R.id.FirmaListem, 1);
+        yes();
+        MainActivity main = next(MainActivity.class);
+        type(main, R.id.User_Pass, "1234");
+        click(main, R.id.Button_Giris);
+        return next(Ana_Menu.class);
+    }
+
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -28,11 +28,14 @@ public class SiparisAnaTest extends SiparisTestBase {
     }
 
     @Test
-    public void newOrderOpensAndIsListedPending() {
-        click(orders(YILDIZ), R.id.Button_Ekle);
+    public void newOrderOpensEmptyAndIsListedPending() {
+        press(orders(YILDIZ), 0, R.id.Button_Edit);                    // an order with lines is seen first
+        click(next(Siparis_Giris_Menu.class), R.id.Button_Kapat);
+        click(next(Siparis_Ana_Menu.class), R.id.Button_Ekle);
         Siparis_Giris_Menu order = next(Siparis_Giris_Menu.class);
         String no = text(order, R.id.Siparis_NoD);
         assertEquals("0", text(order, R.id.Belge_AdediD));
+        assertEquals(0, rowCount(order, R.id.Listem));
         click(order, R.id.Button_Kapat);
         Siparis_Ana_Menu orders = next(Siparis_Ana_Menu.class);
         assertEquals("2", text(orders, R.id.Belge_Adedi));
@@ -49,18 +52,7 @@ public class SiparisAnaTest extends SiparisTestBase {
 
     @Test
     public void noNewOrderWhileTheUserWorksInAnotherFirm() {
-        Ana_Menu menu = login("admin", Ana_Menu.class);
-        click(menu, R.id.Button_Setings);
-        yes();
-        Connect_Info settings = next(Connect_Info.class);
-        click(settings, R.id.Button_Firma);
-        tapRow(settings, R.id.FirmaListem, 1);
-        tapRow(settings, R.id.FirmaListem, 1);
-        yes();
-        MainActivity main = next(MainActivity.class);
-        type(main, R.id.User_Pass, "1234");
-        click(main, R.id.Button_Giris);
-        tapRow(next(Ana_Menu.class), R.id.Listem, 0);
+        tapRow(adminInAnotherFirm(), R.id.Listem, 0);
         click(customer(next(CariHesapBilgi_Menu.class), "KUZEY SOĞUK HAVA DEPOCULUK"), R.id.Button_Siparis);
         click(next(Siparis_Ana_Menu.class), R.id.Button_Ekle);
         assertEquals("002 Nolu Firma Kapalı İşlem Yapılamaz! ", toast());
