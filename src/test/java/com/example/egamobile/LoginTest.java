@@ -3,12 +3,10 @@ package com.example.egamobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** LOGIN-2..4: the login screen against the service. */
 public class LoginTest extends ScreenTest {
@@ -25,12 +23,8 @@ public class LoginTest extends ScreenTest {
 
     @Test
     public void collectionUserGoesToThePanel() {
-        MainActivity main = install();
-        type(main, R.id.User_Name, "tahsilat");
-        type(main, R.id.User_Pass, "1234");
-        click(main, R.id.Button_Giris);
-        assertEquals(Tahsilat_Panel_Menu.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        login("tahsilat", Tahsilat_Panel_Menu.class);
+        assertEquals("TAHSILAT USER", Parametreler.USER_YETKI_ALANI);
     }
 
     @Test
@@ -40,7 +34,7 @@ public class LoginTest extends ScreenTest {
         type(main, R.id.User_Pass, "9999");
         click(main, R.id.Button_Giris);
         assertEquals("Giriş Bilgileriniz Hatalı 1", toast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(opened());
     }
 
     @Test
