@@ -1,4 +1,4 @@
-// Cari area: CariHesapBilgi_Menu, Islemler_Menu, Hesap_Extresi_Menu, Fatura_Liste_Menu, Fatura_Ayrinti_Menu.
+// Service.asmx stand-in, methods of the customer area: CariHesapBilgi_Menu, Islemler_Menu, Hesap_Extresi_Menu, Fatura_Liste_Menu, Fatura_Ayrinti_Menu.
 package asmx;
 
 import java.util.Locale;

@@ -1,4 +1,4 @@
-// Depo area: Depo_Hareket, DepoFisGirisi_Menu, Fatura_Birlestirme.
+// Service.asmx stand-in, methods of the warehouse area: Depo_Hareket, DepoFisGirisi_Menu, Fatura_Birlestirme.
 package asmx;
 
 import java.util.Arrays;

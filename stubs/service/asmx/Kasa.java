@@ -1,4 +1,4 @@
-// Kasa area: Tahsilat_Girisi_Menu, Tahsilat_Panel_Menu, Tahsilat_Rapor_Menu, Gun_Sonu_Menu.
+// Service.asmx stand-in, methods of the cash area: Tahsilat_Girisi_Menu, Tahsilat_Panel_Menu, Tahsilat_Rapor_Menu, Gun_Sonu_Menu.
 package asmx;
 
 import java.math.BigDecimal;

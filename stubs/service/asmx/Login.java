@@ -1,4 +1,4 @@
-// Login / connection / menu area: MainActivity, Connect_Info, Ana_Menu.
+// Service.asmx stand-in, methods of the login / connection / menu area: MainActivity, Connect_Info, Ana_Menu.
 package asmx;
 
 final class Login {

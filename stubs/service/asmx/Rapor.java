@@ -1,4 +1,4 @@
-// Rapor area: Raporlama_Menu, Satis_Raporu_Menu, Siparis_Durum_Menu, Stok_Kartlarim, Stok_Yonetimi_Menu, Fiyati_Guncellenen_Menu.
+// Service.asmx stand-in, methods of the report area: Raporlama_Menu, Satis_Raporu_Menu, Siparis_Durum_Menu, Stok_Kartlarim, Stok_Yonetimi_Menu, Fiyati_Guncellenen_Menu.
 package asmx;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Siparis area: Siparis_Ana_Menu, Siparis_Giris_Menu.
+// Service.asmx stand-in, methods of the order area: Siparis_Ana_Menu, Siparis_Giris_Menu.
 package asmx;
 
 import java.math.BigDecimal;
