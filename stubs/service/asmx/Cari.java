@@ -20,7 +20,7 @@ final class Cari {
         // customers of salesman Hesap_Kodu on / off his route whose name or code contains Aranan_Kisi (İ/I alike);
         // READ_MESAGE = the salesman's message ("FALSE" = none)
         Service.on("Read_CariHesaplar", "1", c -> {
-            String like = "%" + c.p("Aranan_Kisi").trim().toUpperCase(Locale.ROOT).replace('İ', 'I') + "%";
+            String like = Service.like(c.p("Aranan_Kisi"));
             String isyeri = kod(c.p("Isyeri_Kodu"));
             return c.rows(HESAP + ", COALESCE((SELECT MAX(u.READ_MESAGE) FROM KULLANICI u WHERE u.HESAP_KODU = h.ELEMAN_KODU), 'FALSE')"
                     + " AS READ_MESAGE FROM CARI_HESAP h JOIN CARI_BAKIYE b ON b.HESAP_REF = h.HESAP_REF"

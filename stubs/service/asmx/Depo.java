@@ -28,14 +28,14 @@ final class Depo {
         // cards of the firm whose barcode starts with / whose code is Barkod_Kodu; balances in Merkez_Depo / Fiziki_Depo
         // (Merkez_Depo may come as the depot list item "01 - MERKEZ DEPO": its code is the first 2 characters)
         Service.on("Read_StokKarti", "0", c -> c.rows("SELECT STOK_REF, STOK_KODU, BARKOD_KODU, STOK_ADI, STOK_GRUBU, KDV_ORANI,"
-                + " " + bakiye("LEFT(?, 2)") + " AS STOK_BAKIYE1, " + bakiye("?") + " AS STOK_BAKIYE2, BIRIM_FIYATI, INDIRIMLI_FIYATI"
+                + " " + Service.bakiye("LEFT(?, 2)") + " AS STOK_BAKIYE1, " + Service.bakiye("?") + " AS STOK_BAKIYE2, BIRIM_FIYATI, INDIRIMLI_FIYATI"
                 + " FROM STOK_KARTI k WHERE FIRMA_KODU = ? AND (BARKOD_KODU LIKE ? OR STOK_KODU = ?) ORDER BY STOK_KODU",
                 c.p("Merkez_Depo"), c.p("Fiziki_Depo"), c.p("Firma_Kodu"), c.p("Barkod_Kodu") + "%", c.p("Barkod_Kodu")));
 
         // NEYTEK: no firm or depot is sent; STOK_BAKIYE1 = all depots, STOK_BAKIYE2 = the central depot 01
         Service.on("Read_Neytek", "1", c -> c.rows("SELECT STOK_REF, STOK_KODU, BARKOD_KODU, STOK_ADI, STOK_GRUBU, KDV_ORANI,"
                 + " CAST(COALESCE((SELECT SUM(b.MIKTAR) FROM STOK_BAKIYE b WHERE b.STOK_REF = k.STOK_REF), 0) AS INT) AS STOK_BAKIYE1,"
-                + " " + bakiye("'01'") + " AS STOK_BAKIYE2, BIRIM_FIYATI, INDIRIMLI_FIYATI"
+                + " " + Service.bakiye("'01'") + " AS STOK_BAKIYE2, BIRIM_FIYATI, INDIRIMLI_FIYATI"
                 + " FROM STOK_KARTI k WHERE BARKOD_KODU LIKE ? OR STOK_KODU = ? ORDER BY STOK_KODU",
                 c.p("Barkod_Kodu") + "%", c.p("Barkod_Kodu")));
 
@@ -242,11 +242,6 @@ final class Depo {
                 String ref = c.one("SELECT REF_KODU FROM FINAL TABLE (INSERT INTO FATURA_BIRLESTIRME (FATURA_REF) VALUES (?))", fatura);
                 return Service.Rows.status(ref, no + " Nolu Fatura Listeye Eklendi.");
             });
-    }
-
-    /** Balance (ADET) of card k in the depot the SQL expression names. */
-    private static String bakiye(String depo) {
-        return "CAST(COALESCE((SELECT b.MIKTAR FROM STOK_BAKIYE b WHERE b.STOK_REF = k.STOK_REF AND b.DEPO_KODU = " + depo + "), 0) AS INT)";
     }
 
     private static String miktar(String fisRef) {

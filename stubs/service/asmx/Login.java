@@ -21,7 +21,7 @@ final class Login {
         Service.on("Read_UserKont", "2", c -> {
             String f = c.p("Hesap_Adi").trim();
             if (f.equals("HEPSİ")) f = "";
-            String like = "%" + f.toUpperCase(java.util.Locale.ROOT).replace('İ', 'I') + "%";  // İ/I both match
+            String like = Service.like(f);
             return c.rows("SELECT REF_KODU, HESAP_KODU, ENTEGRE_KODU, HESAP_ADI, FIRMA_KODU, DONEM_KODU, ISYERI_KODU, DEPO_KODU,"
                     + " YETKI_ALANI, USER_NAME, USER_PASS, GUVENLIK_KODU, VERSION_KODU, HESAP_YETKI, DEFAULT_BIRIM, SQL_STOK,"
                     + " SQL_CARI, SQL_GEN FROM KULLANICI"

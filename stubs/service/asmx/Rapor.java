@@ -4,7 +4,6 @@ package asmx;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 final class Rapor {
     // sales = the salesman's sales invoices (returns left out); amounts before VAT = SATIR_BRUT - SATIR_IND
@@ -15,8 +14,8 @@ final class Rapor {
     private static final String SECIM = " AND (? = 'HEPSİ' OR f.ISYERI_KODU = LEFT(?, 2)) AND (? = 'HEPSİ' OR k.STOK_GRUBU = ?)"
             + " AND f.FATURA_TARIHI BETWEEN CAST(PARSEDATETIME(?, 'dd.MM.yyyy') AS DATE) AND CAST(PARSEDATETIME(?, 'dd.MM.yyyy') AS DATE)";
     // the stock list of STOK YÖNETİMİ / price-changed cards: group or HEPSİ, search text in name, code or barcode
-    private static final String KARTLAR = "SELECT k.STOK_KODU, k.BARKOD_KODU, k.STOK_ADI, k.STOK_GRUBU, " + bakiye("?")
-            + " AS STOK_BAKIYE1, " + bakiye("?") + " AS STOK_BAKIYE2, k.BIRIM_FIYATI, k.INDIRIMLI_FIYATI FROM STOK_KARTI k"
+    private static final String KARTLAR = "SELECT k.STOK_KODU, k.BARKOD_KODU, k.STOK_ADI, k.STOK_GRUBU, " + Service.bakiye("?")
+            + " AS STOK_BAKIYE1, " + Service.bakiye("?") + " AS STOK_BAKIYE2, k.BIRIM_FIYATI, k.INDIRIMLI_FIYATI FROM STOK_KARTI k"
             + " WHERE k.FIRMA_KODU = ? AND (? = 'HEPSİ' OR k.STOK_GRUBU = ?)"
             + " AND (REPLACE(UPPER(k.STOK_ADI), 'İ', 'I') LIKE ? OR UPPER(k.STOK_KODU) LIKE ? OR k.BARKOD_KODU LIKE ?)";
     // a card's movements in a depot = lines of its approved slips; out: issue slips and transfers from the depot,
@@ -93,7 +92,7 @@ final class Rapor {
                 + " FROM SIPARIS o JOIN CARI_HESAP h ON h.HESAP_REF = o.HESAP_REF WHERE h.FIRMA_KODU = ? AND o.ELEMAN_KODU = ?"
                 + " AND o.DURUM_KODU = ? AND REPLACE(UPPER(h.HESAP_ADI), 'İ', 'I') LIKE ?"
                 + " ORDER BY o.SIPARIS_TARIHI DESC, o.SIPARIS_REF DESC",
-                c.p("Firma_Kodu"), c.p("Hesap_Kodu"), c.p("Durum_Kodu"), like(c.p("Hesap_Adi"))));
+                c.p("Firma_Kodu"), c.p("Hesap_Kodu"), c.p("Durum_Kodu"), Service.like(c.p("Hesap_Adi"))));
 
         // stock cards (STOK YÖNETİMİ); "40" only those whose price changed today. Fiziki_Depo "4" = depot 04.
         Service.on("Read_StokKarti", "20", c -> c.rows(KARTLAR + " ORDER BY k.STOK_KODU", kartlar(c)));
@@ -113,22 +112,13 @@ final class Rapor {
     }
 
     private static Object[] kartlar(Service.Call c) {
-        String ara = like(c.p("Barkod_Kodu"));
+        String ara = Service.like(c.p("Barkod_Kodu"));
         return new Object[]{c.p("Merkez_Depo"), depo(c.p("Fiziki_Depo")), c.p("Firma_Kodu"), c.p("Stok_Grubu"), c.p("Stok_Grubu"),
                 ara, ara, ara};
-    }
-
-    // "%TEXT%" upper-cased, İ and I alike (the app's capitals filter turns i into I)
-    private static String like(String s) {
-        return "%" + s.trim().toUpperCase(Locale.ROOT).replace('İ', 'I') + "%";
     }
 
     // depot codes are 2 digits ("4" = "04")
     private static String depo(String s) {
         return s.trim().length() == 1 ? "0" + s.trim() : s.trim();
-    }
-
-    private static String bakiye(String depo) {
-        return "CAST(COALESCE((SELECT b.MIKTAR FROM STOK_BAKIYE b WHERE b.STOK_REF = k.STOK_REF AND b.DEPO_KODU = " + depo + "), 0) AS INT)";
     }
 }

@@ -250,6 +250,18 @@ public final class Service {
         }
     }
 
+    // ---- SQL pieces the areas share ----
+
+    /** Balance (ADET) of stock card k in the depot the SQL expression names. */
+    static String bakiye(String depo) {
+        return "CAST(COALESCE((SELECT b.MIKTAR FROM STOK_BAKIYE b WHERE b.STOK_REF = k.STOK_REF AND b.DEPO_KODU = " + depo + "), 0) AS INT)";
+    }
+
+    /** "%TEXT%" upper-cased, İ and I alike (the app's capitals filter turns i into I), for LIKE on names. */
+    static String like(String s) {
+        return "%" + s.trim().toUpperCase(Locale.ROOT).replace('İ', 'I') + "%";
+    }
+
     static String plain(BigDecimal v) { return v.signum() == 0 ? "0" : v.stripTrailingZeros().toPlainString(); }
 
     /** A DataSet reply: column names and rows of string values (null or "" = empty element). */

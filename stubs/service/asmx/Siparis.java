@@ -3,7 +3,6 @@ package asmx;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.Locale;
 
 final class Siparis {
     // order headers; ISYERI_KODU as the workplace list item ("00 - MERKEZ", its 2-digit prefix = list index),
@@ -121,7 +120,7 @@ final class Siparis {
         // STOK_BAKIYE1 = balance in Merkez_Depo, STOK_BAKIYE2 = in all depots; EKLEME_DURUMU = on order Siparis_Ref or not
         Service.on("Read_StokKarti", "10", c -> {
             String grup = c.p("Stok_Grubu").trim();
-            String like = "%" + c.p("Barkod_Kodu").trim().toUpperCase(Locale.ROOT).replace('İ', 'I') + "%";
+            String like = Service.like(c.p("Barkod_Kodu"));
             return c.rows("SELECT k.STOK_REF, k.STOK_KODU, k.BARKOD_KODU, k.STOK_ADI, CASE WHEN EXISTS (SELECT 1 FROM SIPARIS_SATIR s"
                     + " WHERE s.STOK_REF = k.STOK_REF AND CAST(s.SIPARIS_REF AS VARCHAR) = ?) THEN 'EKLENDİ' ELSE 'EKLENMEDİ' END AS EKLEME_DURUMU,"
                     + " k.STOK_GRUBU, k.KDV_ORANI,"
