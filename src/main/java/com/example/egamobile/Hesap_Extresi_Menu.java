@@ -250,6 +250,8 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 			envelope.dotNet=true;
 			envelope.setOutputSoapObject(Sorgulanacak);
 			HttpTransportSE Aktar=new HttpTransportSE(this.URL);
+			B_Bakiye=0f;
+			A_Bakiye=0f;
 			try
 			{
 				Aktar.call(this.SOAP_ACTION,envelope);
@@ -258,8 +260,6 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 				SoapObject DataSet=(SoapObject)DataTip.getProperty("NewDataSet");
 
 				Datam.clear();
-				B_Bakiye=0f;
-				A_Bakiye=0f;
 				for (int i=0;i<DataSet.getPropertyCount();i++)
 				{
 					Map<String,String> datanum=new HashMap<String,String>();

@@ -1052,7 +1052,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
 
         protected void onPostExecute(String RecMesaj){
 
-            PARAMETRE.USER_SATIS_TUTARI = Tahsilat_Tutari.getText().toString();
+            PARAMETRE.USER_SATIS_TUTARI = Tahsilat_Tutari.getText().toString().replace(",",".");
 
             loading.dismiss();
             Toast .makeText(Tahsilat_Panel_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();

@@ -37,6 +37,16 @@ public class HesapExtresiTest extends CariTestBase {
     }
 
     @Test
+    public void workplaceWithoutMovementsShowsNoOldTotals() {  // EXT-1
+        Hesap_Extresi_Menu ext = statement("YILDIZ MARKET LTD. ŞTİ.");
+        ((Spinner) ext.findViewById(R.id.Isyeri_Liste)).setSelection(3);   // 02 - İZMİR ŞUBE
+        settle();
+        assertEquals("0", text(ext, R.id.Belge_Adedi));
+        assertEquals("0", text(ext, R.id.Borc_Bakiye));
+        assertEquals("0", text(ext, R.id.Alacak_Bakiye));
+    }
+
+    @Test
     public void creditBalanceIsMarkedA() {
         Hesap_Extresi_Menu ext = statement("GÜNEŞ ŞARKÜTERİ");
         int last = rowCount(ext, R.id.Listem) - 1;

@@ -81,13 +81,13 @@ public class TahsilatPanelTest extends KasaTestBase {
     }
 
     @Test
-    public void salesAmountSetsTheRemainingCash() {  // TAHP-3, SLIP-6
+    public void salesAmountSetsTheRemainingCash() {  // TAHP-3, SLIP-6, a decimal comma kept for the list
         Tahsilat_Panel_Menu panel = panel();
-        enter(panel, "TAHSİLAT TUTARI", "5000");
+        enter(panel, "TAHSİLAT TUTARI", "6500,40");
         yes();
-        assertEquals("5,000.00", text(panel, R.id.Satis_Tutari));
-        assertEquals("5,000.00", text(panel, R.id.Toplam_Tutar));
-        assertEquals("2,950.00", text(panel, R.id.Kalan_Nakit));
+        assertEquals("6,500.40", text(panel, R.id.Satis_Tutari));
+        assertEquals("6,500.40", text(panel, R.id.Toplam_Tutar));
+        assertEquals("4,450.40", text(panel, R.id.Kalan_Nakit));
     }
 
     @Test
