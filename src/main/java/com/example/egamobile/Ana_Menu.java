@@ -159,7 +159,7 @@ public class Ana_Menu extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (Barkod_Kodu.getText().toString().equals("")) {
-                    Toast.makeText(getApplication(), "Barkod Kodu Boş Bırakılamaz!.", Toast.LENGTH_SHORT).cancel();
+                    Toast.makeText(getApplication(), "Barkod Kodu Boş Bırakılamaz!.", Toast.LENGTH_SHORT).show();
                 } else {
                     PARAMETRE.SABIT_BARKOD_OKUNDU = Barkod_Kodu.getText().toString();
                     startActivity(new Intent(getApplicationContext(), Stok_Kartlarim.class));
@@ -340,6 +340,7 @@ public class Ana_Menu extends AppCompatActivity {
 
                     MenuListe.add(datanum);
                 }
+                Oku.close();
 
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
 

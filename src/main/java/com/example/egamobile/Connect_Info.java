@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +36,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Connect_Info extends AppCompatActivity {
 
@@ -65,6 +67,7 @@ public class Connect_Info extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.connect_info);
         Listelerim = findViewById(R.id.FirmaListem);
+        if (DataBase != null) DataBase.close();
         DataBase = openOrCreateDatabase("EGA_DATABASE", MODE_PRIVATE, null);
         Button_Kontrol = findViewById(R.id.Button_Kontrol);
         Button_Users = findViewById(R.id.Button_Users);
@@ -205,6 +208,7 @@ public class Connect_Info extends AppCompatActivity {
                 while (Oku.moveToNext()) {
                     PARAMETRE.SABIT_SUNUCU_IP = (Oku.getString(Oku.getColumnIndex("SUNUCU_IP"))).toString();
                 }
+                Oku.close();
                 return null;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
@@ -333,6 +337,7 @@ public class Connect_Info extends AppCompatActivity {
         final String METHOD_NAME = "Read_FirmaBilgi";
         final String SOAP_ACTION = "http://www.mobileservice.example/" + METHOD_NAME;
         final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
+        String Hata = null;
 
         @Override
         protected String doInBackground(String... params) {
@@ -350,6 +355,8 @@ public class Connect_Info extends AppCompatActivity {
                 spAT.call(SOAP_ACTION, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 PARAMETRE.SABIT_MESAJ = response.toString();
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = Hata = e.toString();
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
@@ -369,6 +376,10 @@ public class Connect_Info extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String RecMesaj) {
             loading.dismiss();
+            if (Hata != null) {
+                Toast.makeText(Connect_Info.this, Hata, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(Connect_Info.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
             Connect_Info.this.startActivity(new Intent(Connect_Info.this, MainActivity.class));
             Connect_Info.this.finish();
@@ -407,6 +418,8 @@ public class Connect_Info extends AppCompatActivity {
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
 
+            } catch (IOException | XmlPullParserException e) {
+                return PARAMETRE.SABIT_MESAJ = e.toString();
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
@@ -426,6 +439,10 @@ public class Connect_Info extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String RecMesaj) {
             loading.dismiss();
+            if (RecMesaj != null) {
+                Toast.makeText(Connect_Info.this, RecMesaj, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(Connect_Info.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
             Connect_Info.this.startActivity(new Intent(Connect_Info.this, MainActivity.class));
             Connect_Info.this.finish();

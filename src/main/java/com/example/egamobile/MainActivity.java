@@ -249,6 +249,10 @@ public class MainActivity extends AppCompatActivity {
 
         protected void onPostExecute(String RecMesaj) {
             Toast toast = Toast.makeText(MainActivity.this, PARAMETRE.SABIT_MESAJ.toString().toString(), Toast.LENGTH_SHORT);
+            if (!PARAMETRE.SABIT_MESAJ.toString().equals("Hoş Geldiniz...")) {
+                toast.show();
+                return;
+            }
             toast.cancel();
             Version_Guncelleme Version_Kontorlet= new Version_Guncelleme();
             Version_Kontorlet.execute("1",PARAMETRE.SABIT_VERSION_KODU,PARAMETRE.USER_REF_KODU);
@@ -365,6 +369,7 @@ public class MainActivity extends AppCompatActivity {
                     PARAMETRE.USER_HESAP_ADI=Oku.getString(Oku.getColumnIndex("HESAP_ADI")).toString();
                     PARAMETRE.USER_USER_NAME=Oku.getString(Oku.getColumnIndex("USER_NAME")).toString();
                 }
+                Oku.close();
             } catch (Exception E) { PARAMETRE.SABIT_MESAJ ="YENI KURULUM"; }
             return null;
         }

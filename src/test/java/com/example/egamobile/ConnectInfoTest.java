@@ -102,6 +102,31 @@ public class ConnectInfoTest extends ScreenTest {
     }
 
     @Test
+    public void takeOverWithTheServerDownStaysOnTheList() {
+        Connect_Info settings = adminSettings();
+        type(settings, R.id.Hesap_Adi, "KAYA");
+        click(settings, R.id.Button_Users);
+        tapRow(settings, R.id.FirmaListem, 0);
+        tapRow(settings, R.id.FirmaListem, 0);
+        server.stop();
+        yes();
+        assertTrue(toast(), toast().startsWith("java.net.ConnectException"));
+        assertNull(opened());
+    }
+
+    @Test
+    public void firmSwitchWithTheServerDownStaysOnTheList() {
+        Connect_Info settings = adminSettings();
+        click(settings, R.id.Button_Firma);
+        tapRow(settings, R.id.FirmaListem, 1);
+        tapRow(settings, R.id.FirmaListem, 1);
+        server.stop();
+        yes();
+        assertTrue(toast(), toast().startsWith("java.net.ConnectException"));
+        assertNull(opened());
+    }
+
+    @Test
     public void backGoesToTheMainMenu() {
         click(adminSettings(), R.id.Button_Geri);
         next(Ana_Menu.class);
