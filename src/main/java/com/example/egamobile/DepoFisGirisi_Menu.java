@@ -245,7 +245,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
                 } else if (PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ") & PARAMETRE.TTIOZET_DURUMU.equals("HAYIR")) {
                     Hareket_Ekle ek = new Hareket_Ekle();
                     ek.execute("1", PARAMETRE.TTIOZET_REF_KODU);
-                } else if (PARAMETRE.DHOZET_ONAY_DURUMU.equals("HAYIR")) {
+                } else if (!PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ") && PARAMETRE.DHOZET_ONAY_DURUMU.equals("HAYIR")) {
                     Hareket_Ekle ek = new Hareket_Ekle();
                     ek.execute("1", PARAMETRE.DHOZET_REF_KODU);
                 } else {
@@ -289,7 +289,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
                 } else if (PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ") & PARAMETRE.TTIOZET_DURUMU.equals("HAYIR")) {
                     Hareket_Ekle ek = new Hareket_Ekle();
                     ek.execute("1", PARAMETRE.TTIOZET_REF_KODU);
-                } else if (PARAMETRE.DHOZET_ONAY_DURUMU.equals("HAYIR")) {
+                } else if (!PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ") && PARAMETRE.DHOZET_ONAY_DURUMU.equals("HAYIR")) {
                     Hareket_Ekle ek = new Hareket_Ekle();
                     ek.execute("1", PARAMETRE.DHOZET_REF_KODU);
                 } else {
@@ -651,7 +651,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
                 Listelerim.setAdapter(null);
                 Listelerim.setBackgroundColor(Color.parseColor(PARAMETRE.BEKLENEN_RENK));
                 if (PARAMETRE.SABIT_SECILEN_MENU.equals("STOK BAKİYE KONTROLLÜ")) {
-                    Miktar.setText(PARAMETRE.STOKKARTI_STOK_BAKIYE1);
+                    Miktar.setText(PARAMETRE.STOKKARTI_STOK_BAKIYE1.replace(",", "").replace(".", ""));
                     Hareket_Ekle ek = new Hareket_Ekle();
                     ek.execute("1", PARAMETRE.DHOZET_REF_KODU);
                 } else {
@@ -695,7 +695,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
                     Listelerim.setAdapter(null);
                     Listelerim.setBackgroundColor(Color.parseColor(PARAMETRE.BEKLENEN_RENK));
                     if (PARAMETRE.SABIT_SECILEN_MENU.equals("STOK BAKİYE KONTROLLÜ")) {
-                        Miktar.setText(DataOku.get("STOK_BAKIYE1").toString());
+                        Miktar.setText(DataOku.get("STOK_BAKIYE1").toString().replace(",", "").replace(".", ""));
                         Hareket_Ekle ek = new Hareket_Ekle();
                         ek.execute("1", PARAMETRE.DHOZET_REF_KODU);
                     } else {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Depo_Hareket extends AppCompatActivity {
     private static Context context;
@@ -261,8 +263,10 @@ public class Depo_Hareket extends AppCompatActivity {
         Button_FisKaydet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
-                if (Evrak_No.getText().toString().equals("") & Baglanti.getActiveNetworkInfo() == null) {
+                if (Evrak_No.getText().toString().equals("") || Baglanti.getActiveNetworkInfo() == null) {
                     Toast.makeText(getApplication(), "Evrak No Boş Girilemez.", Toast.LENGTH_SHORT).show();
+                } else if (Depo1_Sec.getSelectedItem() == null || Yetki_Kodu1.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 } else {
                     if (PARAMETRE.SABIT_SECILEN_MENU.equals("TOPLU TAŞIMA LİSTESİ")) {
                         if (Yetki_Kodu1.getSelectedItem().toString().equals("SORUMLU SEÇ") || Yetki_Kodu2.getSelectedItem().toString().equals("DESTEK KİŞİ") || Arac_Plaka.getSelectedItem().toString().equals("PLAKA SEÇ")) {
@@ -1406,8 +1410,8 @@ public class Depo_Hareket extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
-            Toast.makeText(Depo_Hareket.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).show();
-            if (PARAMETRE.DHOZET_REF_KODU.equals("K100")){
+            Toast.makeText(Depo_Hareket.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            if (PARAMETRE.DHOZET_REF_KODU.equals("K100") || !RecMesaj.equals("Kayit İşlemi Tamamlandı")){
                 Toast.makeText(Depo_Hareket.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
             }else {
                 Durum_Panel.setVisibility(View.VISIBLE);
@@ -1484,6 +1488,8 @@ public class Depo_Hareket extends AppCompatActivity {
                     }
                     PARAMETRE.SABIT_MESAJ = "Kayit İşlemi Tamamlandı";
                 }
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = "Bu Belge Daha Önce Girilmiş.";
             }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Fatura_Birlestirme extends AppCompatActivity {
 
@@ -216,7 +218,11 @@ public class Fatura_Birlestirme extends AppCompatActivity {
 
             Belge_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(BelgeAdedi))));
             Parca_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(ParcaAdedi))));
-            Toast.makeText(Fatura_Birlestirme.this, "Mesaj Yok." , Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) {
+                Toast.makeText(Fatura_Birlestirme.this, "Mesaj Yok." , Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Fatura_Birlestirme.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            }
 
 
         }
@@ -264,6 +270,9 @@ public class Fatura_Birlestirme extends AppCompatActivity {
 
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
 
+            } catch (IOException | XmlPullParserException E) {
+                PARAMETRE.SABIT_MESAJ = E.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception E) {
                 PARAMETRE.SABIT_MESAJ = E.toString();
             }

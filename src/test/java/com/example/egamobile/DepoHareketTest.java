@@ -2,6 +2,7 @@ package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
@@ -72,6 +73,34 @@ public class DepoHareketTest extends DepoTestBase {
         click(slip, R.id.Button_Kapat);
         list = next(Depo_Hareket.class);
         assertEquals("GRS-777", cell(list, 1, R.id.Evrak_No));
+    }
+
+    @Test // DEPO-5: an empty number, and lists that did not load, are refused on the form
+    public void emptyNumberAndUnloadedListsAreRefused() {
+        Depo_Hareket list = menu("depo", "DEPO GİRİŞ FİŞİ", Depo_Hareket.class);
+        click(list, R.id.Button_Ekle);
+        click(list, R.id.Button_FisKaydet);
+        assertEquals("Evrak No Boş Girilemez.", toast());
+        click(list, R.id.Button_FisCikis);
+        server.stop();
+        click(list, R.id.Button_Ekle);
+        type(list, R.id.Evrak_No, "GRS-778");
+        click(list, R.id.Button_FisKaydet);
+        assertEquals("Seçim Yapmadınız", toast());
+        assertTrue(shown(list, R.id.Fis_Ekleme));
+        assertNull(opened());
+    }
+
+    @Test // DEPO-5, DEPO-6: a save that fails shows its error and stays on the form
+    public void failedSaveStaysOnTheFormWithItsError() {
+        Depo_Hareket list = menu("depo", "DEPO GİRİŞ FİŞİ", Depo_Hareket.class);
+        click(list, R.id.Button_Ekle);
+        type(list, R.id.Evrak_No, "GRS-778");
+        server.stop();
+        click(list, R.id.Button_FisKaydet);
+        assertTrue(toast(), toast().contains("ConnectException"));
+        assertTrue(shown(list, R.id.Fis_Ekleme));
+        assertNull(opened());
     }
 
     @Test // DEPO-5: DEPO ÇIKIŞ FİŞİ needs a responsible person
