@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Siparis_Ana_Menu extends AppCompatActivity {
 
@@ -199,6 +201,7 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
             loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loading.show();
             loading.setCancelable(false);
+            Listelerim.setAdapter(null);
             SiparisDatam.clear();
             BelgeAdedi= 0;
         }
@@ -441,6 +444,7 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
+            if (RecMesaj != null) { Toast.makeText(Siparis_Ana_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show(); return; }
             Toast.makeText(Siparis_Ana_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
 
             if (PARAMETRE.CARI_RISK_ASIMI.toString().equals("EVET"))
@@ -485,6 +489,9 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
 
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
@@ -508,6 +515,7 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String RecMesaj) {
+            if (RecMesaj != null) { Toast.makeText(Siparis_Ana_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show(); return; }
             Intent dis = new Intent(Siparis_Ana_Menu.this, Siparis_Giris_Menu.class);
             startActivity(dis);
             finish();
@@ -563,6 +571,9 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
                     PARAMETRE.SIPARIS_NET = temp1.getProperty("SIPARIS_TUTARI").toString().toUpperCase();
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
@@ -708,6 +719,7 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String RecMesaj) {
+            if (RecMesaj != null) { Toast.makeText(Siparis_Ana_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show(); return; }
             Intent dis = new Intent(Siparis_Ana_Menu.this, Siparis_Giris_Menu.class);
             startActivity(dis);
             finish();
@@ -760,6 +772,9 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
                     PARAMETRE.SIPARIS_NET = temp1.getProperty("SIPARIS_TUTARI").toString().toUpperCase();
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +43,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Siparis_Giris_Menu extends AppCompatActivity {
     //DEGISKENLER =====================================================================================================================================================================================================================
@@ -492,7 +494,7 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
         protected void onPostExecute(String RecMesaj) {
             Button_Kaydet.setEnabled(false);
             loading.dismiss();
-            Toast.makeText(Siparis_Giris_Menu.this, PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            Toast.makeText(Siparis_Giris_Menu.this, RecMesaj,Toast.LENGTH_SHORT).show();
             //TEKRAR DATA ÇEKME
             Siparis_Bilgi SHD= new Siparis_Bilgi();
             SHD.execute("2", PARAMETRE.CARI_HESAP_REF,PARAMETRE.SIPARIS_REF_KODU.toString(),"HEPSİ");
@@ -645,11 +647,13 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String RecMesaj) {
+            if (RecMesaj != null) { loading.dismiss(); Toast.makeText(Siparis_Giris_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show(); return; }
             if (Donen_Kod.toString().equals("K100"))
             {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(Siparis_Giris_Menu.this);
                 alertDialog.setMessage(Donen_Mesaj.toString());
                 alertDialog.setIcon(R.mipmap.ic_launcher);
+                alertDialog.setCancelable(false);
                 alertDialog.setPositiveButton("EKLENSİN", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         loading.dismiss();
@@ -732,6 +736,7 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
                 }
               PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
             }
+            catch (IOException | XmlPullParserException e) { PARAMETRE.SABIT_MESAJ=e.toString(); return PARAMETRE.SABIT_MESAJ;}
             catch (Exception e) { PARAMETRE.SABIT_MESAJ=e.toString();}
             return null;
         }
@@ -797,7 +802,7 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             IsyeriAdapter = new ArrayAdapter<String>(Siparis_Giris_Menu.this, android.R.layout.simple_spinner_item, IsyeriData);
                 IsyeriAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
                 Isyeri_Liste.setAdapter(IsyeriAdapter);
-                Isyeri_Liste.setSelection(0);
+                Isyeri_Liste.setSelection(IsyeriData.indexOf(PARAMETRE.SIPARIS_ISYERI_KODU));
             //Spinner ayarlar
             BolumAdapter = new ArrayAdapter<String>(Siparis_Giris_Menu.this, android.R.layout.simple_spinner_item, BolumData);
                 BolumAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
@@ -1076,6 +1081,7 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             loading.setMessage("Lütfen Bekleyiniz..."); loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);loading.show();loading.setCancelable(false);
              Dip_Satir1.setVisibility(View.VISIBLE);
              Dip_Satir2.setVisibility(View.VISIBLE);
+             Listelerim.setAdapter(null);
         }
         @Override protected void onPostExecute(String RecMesaj) {
             loading.dismiss();

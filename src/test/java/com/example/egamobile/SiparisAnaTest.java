@@ -2,6 +2,7 @@ package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -56,6 +57,24 @@ public class SiparisAnaTest extends SiparisTestBase {
         click(customer(next(CariHesapBilgi_Menu.class), "KUZEY SOĞUK HAVA DEPOCULUK"), R.id.Button_Siparis);
         click(next(Siparis_Ana_Menu.class), R.id.Button_Ekle);
         assertEquals("002 Nolu Firma Kapalı İşlem Yapılamaz! ", toast());
+        assertNull(opened());
+    }
+
+    @Test
+    public void noNewOrderWhenTheServerIsUnreachable() {
+        Siparis_Ana_Menu orders = orders(YILDIZ);
+        server.stop();
+        click(orders, R.id.Button_Ekle);
+        assertTrue(toast().startsWith("java.net.ConnectException"));
+        assertNull(opened());
+    }
+
+    @Test
+    public void editReportsAnUnreachableServerAndStays() {
+        Siparis_Ana_Menu orders = orders(YILDIZ);
+        server.stop();
+        press(orders, 0, R.id.Button_Edit);
+        assertTrue(toast().startsWith("java.net.ConnectException"));
         assertNull(opened());
     }
 

@@ -91,6 +91,15 @@ public class SiparisGirisTest extends SiparisTestBase {
     }
 
     @Test
+    public void savingTheHeaderReportsAnUnreachableServer() {
+        Siparis_Giris_Menu order = order(false);
+        click(order, R.id.Button_Baslik);
+        server.stop();
+        click(order, R.id.Button_Kaydet);
+        assertTrue(toast().startsWith("java.net.ConnectException"));
+    }
+
+    @Test
     public void searchingStockCardsByGroupAndText() {
         Siparis_Giris_Menu order = order(false);
         click(order, R.id.Button_Kartlar);
@@ -156,6 +165,31 @@ public class SiparisGirisTest extends SiparisTestBase {
         assertEquals(3, rowCount(order, R.id.Listem));
         assertEquals("10 60,00", cell(order, 1, R.id.Miktar) + " " + cell(order, 1, R.id.Satir_Tutari));
         assertEquals("1.389,33", text(order, R.id.Siparis_Brut));
+    }
+
+    @Test
+    public void theAlreadyOnTheOrderQuestionStaysUntilAnswered() {
+        Siparis_Giris_Menu order = order(false);
+        card(order, "AYRAN");
+        type(order, R.id.Miktar, "10");
+        click(order, R.id.Button_Ekleme);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        question.onBackPressed();
+        settle();
+        assertTrue(question.isShowing());
+        yes();
+        click(order, R.id.Button_Icerik);
+        assertEquals(4, rowCount(order, R.id.Listem));
+    }
+
+    @Test
+    public void addingALineReportsAnUnreachableServer() {
+        Siparis_Giris_Menu order = order(false);
+        card(order, "KAKAOLU");
+        type(order, R.id.Miktar, "3");
+        server.stop();
+        click(order, R.id.Button_Ekleme);
+        assertTrue(toast().startsWith("java.net.ConnectException"));
     }
 
     @Test
