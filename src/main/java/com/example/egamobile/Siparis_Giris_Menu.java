@@ -419,7 +419,7 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
         Button_Ekleme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((Miktar.getText().toString().equals("")) | (Birim_Sec.getSelectedItem().toString().equals(""))){ Toast.makeText(getApplicationContext(), "Miktar / Birim Boş Olamaz!", Toast.LENGTH_SHORT).show(); }
+                if ((Miktar.getText().toString().equals("")) || (Birim_Sec.getSelectedItem()==null) || (Birim_Sec.getSelectedItem().toString().equals(""))){ Toast.makeText(getApplicationContext(), "Miktar / Birim Boş Olamaz!", Toast.LENGTH_SHORT).show(); }
                 else {
                     Button_Kartlar.setTextColor(0xFFFFFFFF);
                     Button_Icerik.setTextColor(0xFF000000);
@@ -451,7 +451,7 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
         Miktar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((Miktar.getText().toString().equals("")) | (Birim_Sec.getSelectedItem().toString().equals(""))){ Toast.makeText(getApplicationContext(), "Miktar / Birim Boş Olamaz!", Toast.LENGTH_SHORT).show(); }
+                if ((Miktar.getText().toString().equals("")) || (Birim_Sec.getSelectedItem()==null) || (Birim_Sec.getSelectedItem().toString().equals(""))){ Toast.makeText(getApplicationContext(), "Miktar / Birim Boş Olamaz!", Toast.LENGTH_SHORT).show(); }
                 else {
                     Button_Kartlar.setTextColor(0xFFFFFFFF);
                     Button_Icerik.setTextColor(0xFF000000);

@@ -203,6 +203,21 @@ public class SiparisGirisTest extends SiparisTestBase {
     }
 
     @Test
+    public void aCardWhoseUnitsDidNotLoadAsksForAUnit() {
+        Siparis_Giris_Menu order = order(false);
+        click(order, R.id.Button_Kartlar);
+        frame();
+        type(order, R.id.Arama_Text, "KAKAOLU");
+        click(order, R.id.Arama_Text);
+        server.stop();
+        tapRow(order, R.id.Listem, 0);
+        frame();
+        type(order, R.id.Miktar, "3");
+        click(order, R.id.Button_Ekleme);
+        assertEquals("Miktar / Birim Boş Olamaz!", toast());
+    }
+
+    @Test
     public void doubleTapDeletesALine() {
         Siparis_Giris_Menu order = order(false);
         tapRow(order, R.id.Listem, 0);
