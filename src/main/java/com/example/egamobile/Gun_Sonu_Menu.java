@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Gun_Sonu_Menu extends AppCompatActivity {
     private static ImageButton Button_Ekleme,Button_Kapat,Button_GunKapat;
@@ -54,7 +56,7 @@ public class Gun_Sonu_Menu extends AppCompatActivity {
     private static Parametreler PARAMETRE = new Parametreler();
     private static DecimalFormat Decimal0 = new DecimalFormat("#,##0");
     private static DecimalFormat Decimal2 = new DecimalFormat("#,##0.00");
-    private static float Nakit_TutarT=0,Toplam_TutarT=0,GirisToplam=0,CikisToplam=0;
+    private static double Nakit_TutarT=0,Toplam_TutarT=0,GirisToplam=0,CikisToplam=0;
 
     // BANKA ÇEKMEK İÇİN STRINGLER
     private static ArrayAdapter<String> BankaAdapter;
@@ -176,7 +178,9 @@ public class Gun_Sonu_Menu extends AppCompatActivity {
                     Toast.makeText(Gun_Sonu_Menu.this, "Çıkış Tutarı 0 Olamaz!", Toast.LENGTH_SHORT).show();}
                 else if(Islem_Sec.getSelectedItem().toString().equals("SEÇİNİZ")){
                     Toast.makeText(Gun_Sonu_Menu.this, "Çıkış Tipi Seçiniz", Toast.LENGTH_SHORT).show(); }
-                else if(Islem_Sec.getSelectedItem().toString().equals("BANKA HAVALE") & Banka_Sec.getSelectedItem().toString().equals("BANKA SEÇ")){
+                else if(Banka_Sec.getSelectedItem() == null){
+                    Toast.makeText(Gun_Sonu_Menu.this, "Banka Seçiniz", Toast.LENGTH_SHORT).show(); }
+                else if(Islem_Sec.getSelectedItem().toString().equals("BANKA HAVALE") && Banka_Sec.getSelectedItem().toString().equals("BANKA SEÇ")){
                     Toast.makeText(Gun_Sonu_Menu.this, "Banka Seçiniz", Toast.LENGTH_SHORT).show(); }
                 else if(Kisa_Not.getText().toString().equals("")){
                     Toast.makeText(Gun_Sonu_Menu.this, "Açıklama Belirtmediniz!", Toast.LENGTH_SHORT).show(); }
@@ -336,7 +340,7 @@ public class Gun_Sonu_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
             Cikis_Tutari.setText("");Kisa_Not.setText("");Islem_Sec.setSelection(0);Banka_Sec.setSelection(0);
-            loading.dismiss();Toast.makeText(Gun_Sonu_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
+            loading.dismiss();Toast.makeText(Gun_Sonu_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).show();
             Tahsilat_Listem TL_Listem = new Tahsilat_Listem();
             TL_Listem.execute("2", PARAMETRE.SABIT_BU_GUN, PARAMETRE.SABIT_BU_GUN, "HAYIR",PARAMETRE.BEKLENEN_RENK); }
 
@@ -400,6 +404,7 @@ public class Gun_Sonu_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();Toast.makeText(Gun_Sonu_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Gun_Sonu_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
             String Tabloda_Neler_Olacak[] = new String[] { "BELGE_NO", "ISLEM_TARIHI", "HESAP_ADI",  "KISA_NOT", "ISLEM_TIPI", "FIS_TIPI" ,"FIS_TUTARI","REF_KODU","ELEMAN_ONAY"};
             int Hangi_Componentlere_Atanacak[] = new int[] { R.id.Belge_No, R.id.Islem_Tarihi, R.id.Hesap_Adi, R.id.Kisa_Not, R.id.Islem_Tipi, R.id.Fis_Tipi, R.id.Fis_Tutari };
             final SimpleAdapter ADA = new SimpleAdapter(Gun_Sonu_Menu.this, Datam, R.layout.tahsilat_rapor_satir, Tabloda_Neler_Olacak, Hangi_Componentlere_Atanacak);
@@ -466,22 +471,23 @@ public class Gun_Sonu_Menu extends AppCompatActivity {
                     datanum.put("ISLEM_TIPI",GetData.getProperty("ISLEM_TIPI").toString());
                     datanum.put("FIS_TIPI",GetData.getProperty("FIS_TIPI").toString());
                     datanum.put("ELEMAN_ONAY",GetData.getProperty("ELEMAN_ONAY").toString());
-                    datanum.put("FIS_TUTARI",Decimal2.format(Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString())));
+                    datanum.put("FIS_TUTARI",Decimal2.format(Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString())));
 
                     if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")) {
-                        Nakit_TutarT = Nakit_TutarT + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());}
+                        Nakit_TutarT = Nakit_TutarT + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());}
                     if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA ÇIKIŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")) {
-                        Nakit_TutarT = Nakit_TutarT - Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());}
+                        Nakit_TutarT = Nakit_TutarT - Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());}
 
-                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")) {Toplam_TutarT = Toplam_TutarT + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());}
+                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")) {Toplam_TutarT = Toplam_TutarT + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());}
 
                     if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA ÇIKIŞ")) {
-                        CikisToplam = CikisToplam + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());}
-                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")) {GirisToplam = GirisToplam + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());}
+                        CikisToplam = CikisToplam + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());}
+                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")) {GirisToplam = GirisToplam + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());}
                         Datam.add(datanum); }
 
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu"; }
 
+            catch(IOException | XmlPullParserException ex) { PARAMETRE.SABIT_MESAJ =  ex.toString(); return PARAMETRE.SABIT_MESAJ;}
             catch(Exception ex) { PARAMETRE.SABIT_MESAJ =  ex.toString();}
 
             return null;

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +43,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Tahsilat_Girisi_Menu extends AppCompatActivity {
 
@@ -76,8 +78,8 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
     private static Button Button_Bekletilen , Button_Onaylanan;
     private static ProgressDialog loading;
 
-    private static float Nakit_TutarT = 0F;
-    private static float Toplam_TutarT = 0F;
+    private static double Nakit_TutarT = 0;
+    private static double Toplam_TutarT = 0;
     private static  float BorcBakiye = 0F;
     private static  float AlacakBakiye = 0F;
 
@@ -894,21 +896,21 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
                     datanum.put("ISLEM_TIPI",  GetData.getProperty("ISLEM_TIPI").toString());
                     datanum.put("FIS_TIPI",  GetData.getProperty("FIS_TIPI").toString());
                     datanum.put("ELEMAN_ONAY",  GetData.getProperty("ELEMAN_ONAY").toString());
-                    datanum.put("FIS_TUTARI",  Decimal2.format(Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString())));
+                    datanum.put("FIS_TUTARI",  Decimal2.format(Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString())));
 
                     if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")) {
 
-                        Nakit_TutarT = Nakit_TutarT + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());
+                        Nakit_TutarT = Nakit_TutarT + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());
                     }
 
                     if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA ÇIKIŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")) {
 
-                        Nakit_TutarT = Nakit_TutarT - Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());
+                        Nakit_TutarT = Nakit_TutarT - Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());
                     }
 
                     if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")) {
 
-                        Toplam_TutarT = Toplam_TutarT + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());
+                        Toplam_TutarT = Toplam_TutarT + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());
                     }
 
                     Datam.add(datanum);
@@ -930,6 +932,7 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
         final String METHOD_NAME = "Send_KasaIslemleri";
         final String SOAP_ACTION = "http://www.soapvendor.example/Send_KasaIslemleri";
         final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
+        boolean Hata = false;
 
         @Override
         protected  void onPreExecute() {
@@ -945,6 +948,12 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
 
+            if (Hata) {
+                loading.dismiss();
+                Toast.makeText(Tahsilat_Girisi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             TahTipi_Sec.setSelection(0);
             Bolum_Sec.setSelection(0);
             Banka_Sec.setSelection(0);
@@ -956,7 +965,7 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
             Belge_No.setText("");
 
             loading.dismiss();
-            Toast.makeText(Tahsilat_Girisi_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
+            Toast.makeText(Tahsilat_Girisi_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).show();
 
             new Tahsilat_Listem().execute("1", PARAMETRE.CARI_HESAP_REF,"HAYIR",PARAMETRE.BEKLENEN_RENK);
         }
@@ -996,6 +1005,9 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
 
                 PARAMETRE.SABIT_MESAJ = DataOku.toString();
 
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                Hata = true;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
@@ -1025,7 +1037,7 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
         protected void onPostExecute(String RecMesaj) {
 
             loading.dismiss();
-            Toast.makeText(Tahsilat_Girisi_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
+            Toast.makeText(Tahsilat_Girisi_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).show();
 
             new Tahsilat_Listem().execute("1", PARAMETRE.CARI_HESAP_REF,"HAYIR",PARAMETRE.BEKLENEN_RENK);
 

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +43,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class  Tahsilat_Panel_Menu extends AppCompatActivity {
 
@@ -61,7 +63,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
     private static String Tanzim_Date,Vade_Date,Silinecek_Fis="";
     private static Parametreler PARAMETRE=new Parametreler();
     private static Context context;
-    private static float Nakit_TutarT=0,Toplam_TutarT=0,Satis_TutariT=0,Kalan_NakitT=0,Girisler_Toplami=0;
+    private static double Nakit_TutarT=0,Toplam_TutarT=0,Satis_TutariT=0,Kalan_NakitT=0,Girisler_Toplami=0;
     private static ArrayAdapter<String> BankaAdapter,IsyeriAdapter,BolumAdapter,TahtipiAdapter,MailAdapter;
     List<String> IsyeriData,BolumData,TahtipiData,BankaData,MailData;
 
@@ -128,7 +130,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
         getWindow().setSoftInputMode (WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         try{
-            Satis_TutariT=Float.parseFloat(PARAMETRE.USER_SATIS_TUTARI.toString());
+            Satis_TutariT=Double.parseDouble(PARAMETRE.USER_SATIS_TUTARI.toString());
         }catch(Exception e){
             Satis_TutariT=0;
         }
@@ -187,8 +189,11 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
                 if(Tahsilat_Tutari.getText().toString().equals("")){
                     Toast.makeText(Tahsilat_Panel_Menu.this,"Tutar 0 Olamaz",Toast.LENGTH_SHORT).show();
                 }
-                else if(TahTipi_Sec.getSelectedItem().toString().equals("SEÇİNİZ")){
+                else if(TahTipi_Sec.getSelectedItem()==null || TahTipi_Sec.getSelectedItem().toString().equals("SEÇİNİZ")){
                     Toast.makeText(Tahsilat_Panel_Menu.this,"İşlem Tipi Seçiniz",Toast.LENGTH_SHORT).show();
+                }
+                else if(Isyeri_Sec.getSelectedItem()==null || Bolum_Sec.getSelectedItem()==null || Banka_Sec.getSelectedItem()==null || Mail_Sec.getSelectedItem()==null){
+                    Toast.makeText(Tahsilat_Panel_Menu.this,"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
                 }
                 else if(TahTipi_Sec.getSelectedItem().toString().equals("KREDI KARTI") & Banka_Sec.getSelectedItem().toString().equals("SEÇİNİZ")){
                     Toast.makeText(Tahsilat_Panel_Menu.this,"Banka Seçiniz",Toast.LENGTH_SHORT).show();
@@ -838,24 +843,24 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
                     datanum.put("ISLEM_TIPI",GetData.getProperty("ISLEM_TIPI").toString());
                     datanum.put("FIS_TIPI",GetData.getProperty("FIS_TIPI").toString());
                     datanum.put("ELEMAN_ONAY",GetData.getProperty("ELEMAN_ONAY").toString());
-                    datanum.put("FIS_TUTARI",Decimal2.format(Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString())));
+                    datanum.put("FIS_TUTARI",Decimal2.format(Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString())));
 
 
                     if(GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")){
-                        Nakit_TutarT=Nakit_TutarT+Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());
+                        Nakit_TutarT=Nakit_TutarT+Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());
                     }
                     if(GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")){
-                        Girisler_Toplami=Girisler_Toplami+Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());
+                        Girisler_Toplami=Girisler_Toplami+Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());
                     }
                     if(GetData.getProperty("ISLEM_TIPI").toString().equals("KASA ÇIKIŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")){
-                        Nakit_TutarT=Nakit_TutarT-Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());
+                        Nakit_TutarT=Nakit_TutarT-Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());
                     }
 
                     if(GetData.getProperty("SATIS_TUTARI").toString().equals("")){
-                        Toplam_TutarT=Float.parseFloat(PARAMETRE.USER_SATIS_TUTARI);
+                        Toplam_TutarT=Double.parseDouble(PARAMETRE.USER_SATIS_TUTARI);
                     }
                     else{
-                        Toplam_TutarT=Float.parseFloat(GetData.getProperty("SATIS_TUTARI").toString());
+                        Toplam_TutarT=Double.parseDouble(GetData.getProperty("SATIS_TUTARI").toString());
                     }
                     Datam.add(datanum);
                 }
@@ -925,7 +930,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
             Toplam_Tutar.setText(Decimal2.format(Toplam_TutarT));
             Nakit_Tutar.setText(Decimal2.format(Nakit_TutarT));
             try{
-                Satis_TutariT=Float.parseFloat(PARAMETRE.USER_SATIS_TUTARI.toString());
+                Satis_TutariT=Double.parseDouble(PARAMETRE.USER_SATIS_TUTARI.toString());
             }catch(Exception e){
                 Satis_TutariT=0;
             }
@@ -940,6 +945,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
         final String METHOD_NAME = "Send_KasaIslemleri";
         final String SOAP_ACTION = "http://www.servis.example/Send_KasaIslemleri";
         final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
+        boolean Hata = false;
 
         protected void onPreExecute(){
             loading =new ProgressDialog(Tahsilat_Panel_Menu.this);
@@ -979,12 +985,21 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
                 h.call(SOAP_ACTION,envelope);
                 SoapPrimitive resultsRequestSOAP2 = (SoapPrimitive) envelope.getResponse();
                 PARAMETRE.SABIT_MESAJ=resultsRequestSOAP2.toString();
+            }catch(IOException | XmlPullParserException e){
+                PARAMETRE.SABIT_MESAJ=e.toString();
+                Hata=true;
             }catch(Exception e){
                 PARAMETRE.SABIT_MESAJ=e.toString();
             }
             return PARAMETRE.SABIT_MESAJ;
         }
         protected void onPostExecute(String RecMesaj){
+
+            if(Hata){
+                loading.dismiss();
+                Toast.makeText(Tahsilat_Panel_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             TahTipi_Sec.setSelection(0);
             Bolum_Sec.setSelection(0);
@@ -997,7 +1012,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
             Belge_No.setText("");
 
             loading.dismiss();
-            Toast .makeText(Tahsilat_Panel_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            Toast .makeText(Tahsilat_Panel_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).show();
 
             new Tahsilat_Listem().execute("2", "01.01.2024", "31.12.2024", "HAYIR", "#F7FBFB");
         }
@@ -1009,6 +1024,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
         final String METHOD_NAME = "Send_CariBilgi";
         final String SOAP_ACTION = "http://www.servis.example/Send_CariBilgi";
         final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
+        boolean Hata = false;
 
         protected void onPreExecute() {
 
@@ -1044,6 +1060,9 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
                 h.call(SOAP_ACTION, envelope);
                 SoapPrimitive resultsRequestSOAP2 = (SoapPrimitive) envelope.getResponse();
                 PARAMETRE.SABIT_MESAJ = resultsRequestSOAP2.toString();
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                Hata = true;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
@@ -1052,7 +1071,11 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
 
         protected void onPostExecute(String RecMesaj){
 
-            PARAMETRE.USER_SATIS_TUTARI = Tahsilat_Tutari.getText().toString().replace(",",".");
+            if(Hata){
+                Toast.makeText(Tahsilat_Panel_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
+            }else{
+                PARAMETRE.USER_SATIS_TUTARI = Tahsilat_Tutari.getText().toString().replace(",",".");
+            }
 
             loading.dismiss();
             Toast .makeText(Tahsilat_Panel_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
@@ -1108,6 +1131,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
         final String METHOD_NAME = "Send_Onaylama";
         final String SOAP_ACTION = "http://www.servis.example/Send_Onaylama";
         final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
+        boolean Hata = false;
 
         protected void onPreExecute(){
             loading =new ProgressDialog(Tahsilat_Panel_Menu.this);
@@ -1137,6 +1161,9 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
                 h.call(SOAP_ACTION, envelope);
                 SoapPrimitive resultsRequestSOAP2 = (SoapPrimitive) envelope.getResponse();
                 PARAMETRE.SABIT_MESAJ = resultsRequestSOAP2.toString();
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                Hata = true;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
@@ -1145,8 +1172,10 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
 
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
-            Toast .makeText(Tahsilat_Panel_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).show();
-            new Tahsilat_Satis_Sifirla().execute("PANEL TAHSILAT","0");
+            Toast .makeText(Tahsilat_Panel_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
+            if (!Hata) {
+                new Tahsilat_Satis_Sifirla().execute("PANEL TAHSILAT","0");
+            }
         }
     }
 

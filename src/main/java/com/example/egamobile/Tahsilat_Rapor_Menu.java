@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,6 +39,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Tahsilat_Rapor_Menu extends AppCompatActivity {
     private static ConnectivityManager Baglanti;
@@ -73,8 +75,8 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
     private static DecimalFormat Decimal0 = new DecimalFormat("#,##0");
     private static DecimalFormat Decimal2 = new DecimalFormat("#,##0.00");
 
-    private static float Nakit_TutarT = 0;
-    private static float Toplam_TutarT = 0;
+    private static double Nakit_TutarT = 0;
+    private static double Toplam_TutarT = 0;
 
     private static String Onay_Durumu = "HAYIR";
     private static String Liste_Renk  = PARAMETRE.BEKLENEN_RENK;
@@ -153,6 +155,8 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
 
                  if (Baglanti.getActiveNetworkInfo() == null) {
                      Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
+                 }else if (TahTipi_Sec.getSelectedItem() == null) {
+                     Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                  }else{
                      new Tahsilat_Listem().execute("3",Bas_TarihT.getText().toString(),Bit_TarihT.getText().toString(),Onay_Durumu,Liste_Renk);
                 }
@@ -165,6 +169,8 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
 
                 if (Baglanti.getActiveNetworkInfo() == null) {
                     Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
+                }else if (TahTipi_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 }else{
                     Onay_Durumu = "HAYIR";
                     Liste_Renk=PARAMETRE.BEKLENEN_RENK;
@@ -182,6 +188,8 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
 
                 if (Baglanti.getActiveNetworkInfo() == null) {
                     Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
+                }else if (TahTipi_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 }else{
                     Onay_Durumu = "EVET";
                     Liste_Renk=PARAMETRE.ONAYLANAN_RENK;
@@ -431,7 +439,11 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
             TahTipi_Sec .setSelection(0);
 
             /// LISTEYI DOLDURUR
-            new Tahsilat_Listem().execute("3",Bas_TarihT.getText().toString(),Bit_TarihT.getText().toString(),"HAYIR",PARAMETRE.BEKLENEN_RENK);
+            if (TahTipi_Sec.getSelectedItem() == null) {
+                Toast.makeText(Tahsilat_Rapor_Menu.this, "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
+            }else{
+                new Tahsilat_Listem().execute("3",Bas_TarihT.getText().toString(),Bit_TarihT.getText().toString(),"HAYIR",PARAMETRE.BEKLENEN_RENK);
+            }
         }
 
         protected String doInBackground(String... params) {
@@ -496,6 +508,7 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
             Toast.makeText(Tahsilat_Rapor_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Tahsilat_Rapor_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
             String[] from = { "BELGE_NO","ISLEM_TARIHI","HESAP_ADI", "KISA_NOT", "ISLEM_TIPI", "FIS_TIPI", "FIS_TUTARI", "REF_KODU","ELEMAN_ONAY" };
             int[] views = { R.id.Belge_No, R.id.Islem_Tarihi, R.id.Hesap_Adi, R.id.Kisa_Not, R.id.Islem_Tipi, R.id.Fis_Tipi, R.id.Fis_Tutari};
             SimpleAdapter ADA = new SimpleAdapter(Tahsilat_Rapor_Menu.this, Datam, R.layout.tahsilat_rapor_satir, from, views);
@@ -553,14 +566,18 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
                     datanum.put("ISLEM_TIPI",       GetData.getProperty("ISLEM_TIPI").toString());
                     datanum.put("FIS_TIPI",         GetData.getProperty("FIS_TIPI").toString());
                     datanum.put("ELEMAN_ONAY",      GetData.getProperty("ELEMAN_ONAY").toString());
-                    datanum.put("FIS_TUTARI",       Decimal2.format(Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString())));
+                    datanum.put("FIS_TUTARI",       Decimal2.format(Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString())));
 
-                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")){ Nakit_TutarT = Nakit_TutarT + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());   }
-                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA ÇIKIŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")){ Nakit_TutarT = Nakit_TutarT - Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString());   }
-                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")){ Toplam_TutarT = Toplam_TutarT + Float.parseFloat(GetData.getProperty("FIS_TUTARI").toString()); }
+                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")){ Nakit_TutarT = Nakit_TutarT + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());   }
+                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA ÇIKIŞ") && GetData.getProperty("FIS_TIPI").toString().equals("NAKIT")){ Nakit_TutarT = Nakit_TutarT - Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString());   }
+                    if (GetData.getProperty("ISLEM_TIPI").toString().equals("KASA GİRİŞ")){ Toplam_TutarT = Toplam_TutarT + Double.parseDouble(GetData.getProperty("FIS_TUTARI").toString()); }
                     Datam.add(datanum);
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            }
+            catch (IOException | XmlPullParserException e){
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                return PARAMETRE.SABIT_MESAJ;
             }
             catch (Exception e){
                 PARAMETRE.SABIT_MESAJ = e.toString();

@@ -1,6 +1,7 @@
 package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -103,5 +104,27 @@ public class GunSonuTest extends KasaTestBase {
     public void closeGoesToTheMenu() {
         click(gunSonu(), R.id.Button_Kapat);
         assertEquals(Ana_Menu.class.getName(), opened());
+    }
+
+    @Test
+    public void cashOutWithoutTheBankListIsRefused() {  // opened without network: no bank list
+        Ana_Menu menu = login("satis", Ana_Menu.class);
+        network(false);
+        tapRow(menu, R.id.Listem, 4);
+        Gun_Sonu_Menu gun = next(Gun_Sonu_Menu.class);
+        network(true);
+        pick(gun, R.id.Islem_Sec, "NAKİT GİDER");
+        type(gun, R.id.Cikis_Tutari, "100");
+        type(gun, R.id.Kisa_Not, "YEMEK");
+        click(gun, R.id.Button_Ekleme);
+        assertEquals("Banka Seçiniz", toast());
+    }
+
+    @Test
+    public void listThatCannotBeReadSaysWhy() {
+        Gun_Sonu_Menu gun = gunSonu();
+        server.stop();
+        click(gun, R.id.Button_Onaylanan);
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
     }
 }

@@ -127,4 +127,14 @@ public class TahsilatGirisiTest extends KasaTestBase {
         click(form, R.id.Button_Kapat);
         assertEquals(Islemler_Menu.class.getName(), opened());
     }
+
+    @Test
+    public void failedEntryIsShownAndKeptInTheForm() {
+        Tahsilat_Girisi_Menu form = girisi();
+        server.stop();
+        enter(form, "NAKIT", "100");
+        yes();
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertEquals("100", text(form, R.id.Tahsilat_Tutari));
+    }
 }

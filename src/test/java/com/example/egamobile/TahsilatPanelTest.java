@@ -1,6 +1,8 @@
 package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -121,5 +123,49 @@ public class TahsilatPanelTest extends KasaTestBase {
     public void closeLogsOut() {
         click(panel(), R.id.Button_Kapat);
         assertEquals(MainActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void entryWithoutTheCodeListsIsRefused() {  // opened without network: no spinner lists
+        MainActivity main = install();
+        type(main, R.id.User_Name, "tahsilat");
+        type(main, R.id.User_Pass, "1234");
+        click(main, R.id.Button_Giris);
+        network(false);
+        Tahsilat_Panel_Menu panel = next(Tahsilat_Panel_Menu.class);
+        network(true);
+        type(panel, R.id.Tahsilat_Tutari, "100");
+        click(panel, R.id.Button_Ekleme);
+        assertEquals("İşlem Tipi Seçiniz", toast());
+    }
+
+    @Test
+    public void failedEntryIsShownAndKeptInTheForm() {
+        Tahsilat_Panel_Menu panel = panel();
+        server.stop();
+        enter(panel, "NAKIT", "100");
+        yes();
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertEquals("100", text(panel, R.id.Tahsilat_Tutari));
+    }
+
+    @Test
+    public void failedDayCloseStaysOnThePanel() {
+        Tahsilat_Panel_Menu panel = panel();
+        server.stop();
+        click(panel, R.id.Button_Onayla);
+        yes();
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertNotEquals(MainActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void salesAmountThatCannotBeSavedIsNotShown() {
+        Tahsilat_Panel_Menu panel = panel();
+        server.stop();
+        enter(panel, "TAHSİLAT TUTARI", "6500");
+        yes();
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertEquals("4,250.75", text(panel, R.id.Satis_Tutari));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -57,5 +58,43 @@ public class TahsilatRaporTest extends KasaTestBase {
         assertEquals(Ana_Menu.class.getName(), opened());
         click(rapor, R.id.Button_Kapat);
         assertEquals(Ana_Menu.class.getName(), opened());
+    }
+
+    @Test
+    public void searchWithoutTheTypeListIsRefused() {  // opened without network: no type list
+        Ana_Menu menu = login("satis", Ana_Menu.class);
+        network(false);
+        tapRow(menu, R.id.Listem, 3);
+        Tahsilat_Rapor_Menu rapor = next(Tahsilat_Rapor_Menu.class);
+        network(true);
+        click(rapor, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
+        click(rapor, R.id.Button_Onaylanan);
+        assertEquals("Seçim Yapmadınız", toast());
+    }
+
+    @Test
+    public void reportThatCannotBeReadSaysWhy() {
+        Tahsilat_Rapor_Menu rapor = rapor();
+        server.stop();
+        click(rapor, R.id.Button_Arama);
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+    }
+
+    @Test
+    public void largeAmountsKeepTheirCents() {
+        Gun_Sonu_Menu gun = menu("satis", 4, Gun_Sonu_Menu.class);
+        pick(gun, R.id.Islem_Sec, "NAKİT GİDER");
+        type(gun, R.id.Cikis_Tutari, "1234567,89");
+        type(gun, R.id.Kisa_Not, "KİRA");
+        click(gun, R.id.Button_Ekleme);
+        yes();
+        assertEquals("-1,236,067.89", text(gun, R.id.Nakit_Tutar));
+        click(gun, R.id.Button_Kapat);
+        Ana_Menu menu = next(Ana_Menu.class);
+        tapRow(menu, R.id.Listem, 3);
+        Tahsilat_Rapor_Menu rapor = next(Tahsilat_Rapor_Menu.class);
+        assertEquals("1,234,567.89", cell(rapor, 4, R.id.Fis_Tutari));
+        assertEquals("-1,236,067.89", text(rapor, R.id.Nakit_Tutar));
     }
 }
