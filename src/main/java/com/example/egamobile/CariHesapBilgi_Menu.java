@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class CariHesapBilgi_Menu extends AppCompatActivity {
 
@@ -125,6 +127,8 @@ public class CariHesapBilgi_Menu extends AppCompatActivity {
 				} else{
 					if ( Baglanti.getActiveNetworkInfo() == null)	{
 						Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
+					}else if ( RutListesi.getSelectedItem() == null)	{
+						Toast.makeText(getApplication(),"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
 					}else{
 						new Hesap_Listem().execute("1",Arama_Text.getText().toString(),RutListesi.getSelectedItem().toString(),"HEPSİ","#320202"); // Kayıtları Listele
 					}
@@ -135,6 +139,8 @@ public class CariHesapBilgi_Menu extends AppCompatActivity {
 			@Override	public void onClick(View v) {
 				if ( Baglanti.getActiveNetworkInfo() == null)	{
 					Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
+				}else if ( RutListesi.getSelectedItem() == null)	{
+					Toast.makeText(getApplication(),"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
 				}else{
 					new Hesap_Listem().execute("1",Arama_Text.getText().toString(),RutListesi.getSelectedItem().toString(),"HEPSİ","#320202"); // Kayıtları Listele
 				}
@@ -168,7 +174,8 @@ public class Hesap_Listem extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String RecMesaj) {
 		loading.dismiss();
-		Toast.makeText(CariHesapBilgi_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+		if (RecMesaj == null) Toast.makeText(CariHesapBilgi_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+		else Toast.makeText(CariHesapBilgi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 		final String[] from = new String[] {"HESAP_KODU","HESAP_TARIHI","HESAP_ADI","HESAP_ADRESI","HESAP_SEHIR","BORC_BAKIYE","ALACAK_BAKIYE","HESAP_SEMT","HESAP_GSM","HESAP_MAIL","RISK_LIMIT","BAKIYE","HESAP_REF","RISK_ASIMI"};
 		final int[] to    = new int[] { R.id.Hesap_Kodu,R.id.Hesap_Tarih, R.id.Musteri_Adi,R.id.Musteri_Adresi,R.id.Sehir_Adi,R.id.Borc_Bakiye,R.id.Alacak_Bakiye};
 		final SimpleAdapter ADA = new SimpleAdapter(CariHesapBilgi_Menu.this, Datam, R.layout.carihesaplarim_satir, from, to);
@@ -257,6 +264,7 @@ public class Hesap_Listem extends AsyncTask<String, String, String> {
 				Datam.add(datanum);
 			}  //************  For Sonu ************************************************
 			PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+		}  catch (IOException | XmlPullParserException ex) { PARAMETRE.SABIT_MESAJ = ex.toString(); return ex.toString();
 		}  catch (Exception ex)     { PARAMETRE.SABIT_MESAJ = ex.toString(); }
 
 		return null;

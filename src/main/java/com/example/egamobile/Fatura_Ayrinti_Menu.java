@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Fatura_Ayrinti_Menu extends AppCompatActivity {
 
@@ -192,6 +194,7 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
+            if (RecMesaj != null) { Toast.makeText(Fatura_Ayrinti_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show(); return; }
             Toast.makeText(Fatura_Ayrinti_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
 
             String[] from=new String[] {"STOK_KODU","ISLEM_TARIHI", "STOK_ADI", "MIKTAR", "BIRIM_ADI", "BIRIM_FIYATI","SATIR_BRUT","REF_KODU"};
@@ -258,6 +261,7 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
                     Datam.add(datanum);
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) { PARAMETRE.SABIT_MESAJ = e.toString(); return e.toString();
             } catch (Exception e) { PARAMETRE.SABIT_MESAJ = e.toString(); }
             return null;
         }
@@ -288,7 +292,8 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
-            Toast.makeText(Fatura_Ayrinti_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) Toast.makeText(Fatura_Ayrinti_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            else Toast.makeText(Fatura_Ayrinti_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
             String[] from=new String[] {"STOK_KODU","ISLEM_TARIHI", "STOK_ADI", "MIKTAR", "BIRIM_ADI", "BIRIM_FIYATI","SATIR_BRUT","REF_KODU"};
             int[] to=new int[] {R.id.Stok_Kodu, R.id.Islem_Tarihi, R.id.Stok_Adi, R.id.Miktar, R.id.Birim_Adi, R.id.Birim_Fiyatı,R.id.Satir_Tutari};
@@ -301,16 +306,16 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
             Fatura_No.setText(PARAMETRE.FATURA_NO);
 
             Belge_Adedi.setText(Decimal0.format(Datam.size()));
-            Fatura_Brut.setText(Decimal2.format(Float.parseFloat(PARAMETRE.FATURA_BRUT)));
-            Fatura_Indirim.setText(Decimal2.format(Float.parseFloat(PARAMETRE.FATURA_IND)));
-            Fatura_Kdv.setText(Decimal2.format(Float.parseFloat(PARAMETRE.FATURA_KDV)));
-            Fatura_Net.setText(Decimal2.format(Float.parseFloat(PARAMETRE.FATURA_NET)));
+            Fatura_Brut.setText(Decimal2.format(Double.parseDouble(PARAMETRE.FATURA_BRUT)));
+            Fatura_Indirim.setText(Decimal2.format(Double.parseDouble(PARAMETRE.FATURA_IND)));
+            Fatura_Kdv.setText(Decimal2.format(Double.parseDouble(PARAMETRE.FATURA_KDV)));
+            Fatura_Net.setText(Decimal2.format(Double.parseDouble(PARAMETRE.FATURA_NET)));
         }
         //------------------------------------------------------------------------------------
         @Override
         protected String doInBackground(String... strings) {
 
-            PARAMETRE.SABIT_RENK_SEC = PARAMETRE.ONAYLANAN_RENK;
+            PARAMETRE.SABIT_RENK_SEC = strings[2];
             SoapObject Sorgulanacak = new SoapObject(NAMESPACE, METHOD_NAME);
             Sorgulanacak.addProperty("Sorgu_Tipi", strings[0].toString());
             Sorgulanacak.addProperty("Firma_Kodu", PARAMETRE.USER_FIRMA_KODU);
@@ -347,6 +352,7 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
                     Datam.add(datanum);
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) { PARAMETRE.SABIT_MESAJ = e.toString(); return e.toString();
             } catch (Exception e) { PARAMETRE.SABIT_MESAJ = e.toString(); }
             return null;
         }

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,6 +41,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Fatura_Liste_Menu extends AppCompatActivity{
 
@@ -148,6 +150,8 @@ public class Fatura_Liste_Menu extends AppCompatActivity{
             public void onClick(View v) {
                 if(Baglanti.getActiveNetworkInfo()==null) {
                     Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
+                }else if(Isyeri_Liste.getSelectedItem()==null || Bolum_Liste.getSelectedItem()==null) {
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 }else{
                     new Fatura_Listem().execute("1", Isyeri_Liste.getSelectedItem().toString(), Bolum_Liste.getSelectedItem().toString(),
                             PARAMETRE.CARI_HESAP_REF, Belge_No.getText().toString(), Bas_TarihT.getText().toString(), Bit_TarihT.getText().toString(),
@@ -354,10 +358,12 @@ public class Fatura_Liste_Menu extends AppCompatActivity{
         final String METHOD_NAME = "Read_HareketBilgi";
         final String SOAP_ACTION = "http://www.service-vendor.example/Read_HareketBilgi";
         final String URL = "http://" + Parametreler.SABIT_SUNUCU_IP + "/Service.asmx";
+        String Hata = null;
         protected void onPreExecute() {
             IsyeriData = new ArrayList<>(); BolumData = new ArrayList<>();
         }
         protected void onPostExecute(String RecMesaj) {
+            if (Hata != null) { Toast.makeText(Fatura_Liste_Menu.this, Hata, Toast.LENGTH_SHORT).show(); return; }
             Toast.makeText(Fatura_Liste_Menu.this, "Mesaj Yok.", Toast.LENGTH_SHORT).cancel();
             IsyeriAdapter = new ArrayAdapter<String>(Fatura_Liste_Menu.this,android.R.layout.simple_spinner_item,IsyeriData);
             IsyeriAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
@@ -399,6 +405,7 @@ public class Fatura_Liste_Menu extends AppCompatActivity{
                         BolumData.add(GetData2.getProperty("KODU").toString()); }
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu.";
+            } catch (IOException | XmlPullParserException e) { PARAMETRE.SABIT_MESAJ = e.toString(); Hata = e.toString();
             } catch (Exception e) { PARAMETRE.SABIT_MESAJ = e.toString(); }
             return PARAMETRE.SABIT_MESAJ;
         }
@@ -422,7 +429,8 @@ public class Fatura_Liste_Menu extends AppCompatActivity{
         }
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
-            Toast.makeText(Fatura_Liste_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) Toast.makeText(Fatura_Liste_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            else Toast.makeText(Fatura_Liste_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
             String[] from = { "BELGE_NO", "FATURA_TARIHI", "FATURA_TIPI", "BOLUM_KODU", "FATURA_NET", "FATURA_REF", "FATURA_BRUT", "FATURA_IND", "FATURA_KDV", "FATURA_KODU", "FATURA_TUTARI" };
             int[] views = { R.id.Belge_No, R.id.Fatura_Tarihi, R.id.Fatura_Tipi, R.id.Bolum_Kodu, R.id.Fatura_Net };
@@ -489,11 +497,12 @@ public class Fatura_Liste_Menu extends AppCompatActivity{
                     datanum.put("FATURA_IND", GetData.getProperty("FATURA_IND").toString());
                     datanum.put("FATURA_KDV", GetData.getProperty("FATURA_KDV").toString());
                     datanum.put("FATURA_TUTARI", GetData.getProperty("FATURA_NET").toString());
-                    datanum.put("FATURA_NET", Decimal2.format(Float.parseFloat(GetData.getProperty("FATURA_NET").toString())));
+                    datanum.put("FATURA_NET", Decimal2.format(Double.parseDouble(GetData.getProperty("FATURA_NET").toString())));
 
                     Datam.add(datanum);
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) { PARAMETRE.SABIT_MESAJ = e.toString(); return e.toString();
             } catch (Exception e) { PARAMETRE.SABIT_MESAJ = e.toString(); }
             return null;
         }

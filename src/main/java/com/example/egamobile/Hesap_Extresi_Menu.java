@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,6 +40,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Hesap_Extresi_Menu extends AppCompatActivity
 {
@@ -177,6 +179,8 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 			{
 				if (Baglanti.getActiveNetworkInfo()==null)
 					Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
+				else if (Isyeri_Liste.getSelectedItem()==null)
+					Toast.makeText(getApplication(),"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
 				else
 					new Hesap_Extre().execute("2",Isyeri_Liste.getSelectedItem().toString(),CARI_HESAP_REF,BEKLENEN_RENK);
 			}
@@ -205,7 +209,10 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 		protected void onPostExecute(String RecMesaj)
 		{
 			loading.dismiss();
-			Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+			if (RecMesaj==null)
+				Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+			else
+				Toast.makeText(Hesap_Extresi_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
 			String[] from={"ISLEM_TARIHI","BOLUM_ADI","BELGE_TURU","BELGE_NO","BELGE_TIPI","ISLEM_TUTARI","BAKIYE_TIPI","SON_BAKIYE","FATURA_REF","FATURA_TUTARI","FATURA_BRUT","FATURA_IND","FATURA_KDV","FATURA_ALACAK"};
 			int[] views={R.id.Islem_Tarihi,R.id.Bolum_Adi,R.id.Belge_Turu,R.id.Belge_No,R.id.Belge_Tipi,R.id.Islem_Tutari,R.id.Bakiye_Tipi,R.id.Son_Bakiye};
 			final SimpleAdapter ADA=new SimpleAdapter(Hesap_Extresi_Menu.this,Datam,R.layout.hesapextresi_satir,from,views);
@@ -306,6 +313,11 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 				}
 				SABIT_MESAJ="Bilgiler Okundu";
 			}
+			catch (IOException|XmlPullParserException e)
+			{
+				SABIT_MESAJ=e.toString();
+				return e.toString();
+			}
 			catch (Exception e)
 			{
 				SABIT_MESAJ=e.toString();
@@ -320,6 +332,7 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 		final String METHOD_NAME ="Read_HareketBilgi";
 		final String SOAP_ACTION =NAMESPACE+"Read_HareketBilgi";
 		final String URL="http://"+SABIT_SUNUCU_IP+"/Service.asmx";
+		String Hata=null;
 
 		@Override
 		protected void onPreExecute()
@@ -330,7 +343,10 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 		@Override
 		protected void onPostExecute(String RecMesaj)
 		{
-			Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok.",Toast.LENGTH_SHORT).cancel();
+			if (Hata==null)
+				Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok.",Toast.LENGTH_SHORT).cancel();
+			else
+				Toast.makeText(Hesap_Extresi_Menu.this,Hata,Toast.LENGTH_SHORT).show();
 			IsyeriAdapter=new ArrayAdapter<String>(Hesap_Extresi_Menu.this,android.R.layout.simple_spinner_item,IsyeriData);
 			IsyeriAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
 			Isyeri_Liste.setAdapter(IsyeriAdapter);
@@ -365,6 +381,11 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 						IsyeriData.add(GetData.getProperty("KODU").toString());
 				}
 				SABIT_MESAJ="Bilgiler Okundu.";
+			}
+			catch (IOException|XmlPullParserException e)
+			{
+				SABIT_MESAJ=e.toString();
+				Hata=e.toString();
 			}
 			catch (Exception e)
 			{

@@ -50,6 +50,21 @@ public class CariHesapTest extends CariTestBase {
     }
 
     @Test
+    public void searchAfterAnOfflineStartAsksForARoute() {
+        Ana_Menu menu = login("satis", Ana_Menu.class);
+        tapRow(menu, R.id.Listem, 0);
+        network(false);
+        CariHesapBilgi_Menu list = next(CariHesapBilgi_Menu.class);   // the route list is never filled
+        network(true);
+        click(list, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
+        type(list, R.id.Arama_Text, "özdemir");
+        click(list, R.id.Arama_Text);
+        assertEquals("Seçim Yapmadınız", toast());
+        assertEquals(0, rowCount(list, R.id.Listem));
+    }
+
+    @Test
     public void closeGoesBackToTheMenu() {
         CariHesapBilgi_Menu list = customers("satis");
         click(list, R.id.Button_Kapat);

@@ -2,6 +2,7 @@ package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.widget.Spinner;
@@ -99,6 +100,48 @@ public class FaturaTest extends CariTestBase {
         click(list, R.id.Button_Ayrinti);
         click(next(Fatura_Ayrinti_Menu.class), R.id.Button_Menu);
         next(Ana_Menu.class);
+    }
+
+    @Test
+    public void unreachableServerAtStartShowsTheErrorAndSearchAsksForAPick() {
+        Islemler_Menu card = customer("YILDIZ MARKET LTD. ŞTİ.");
+        server.stop();
+        click(card, R.id.Button_Faturalar);
+        Fatura_Liste_Menu list = next(Fatura_Liste_Menu.class);        // workplace and department lists fail
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        click(list, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
+        assertEquals(0, rowCount(list, R.id.Listem));
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorOnInvoiceLines() {
+        Fatura_Liste_Menu list = invoices("YILDIZ MARKET LTD. ŞTİ.");
+        tapRow(list, R.id.Listem, 0);
+        server.stop();
+        click(list, R.id.Button_Ayrinti);
+        Fatura_Ayrinti_Menu lines = next(Fatura_Ayrinti_Menu.class);
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertEquals(0, rowCount(lines, R.id.Listem));
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorOnOrderLinesWithoutOldTotals() {
+        Ana_Menu menu = login("satis", Ana_Menu.class);
+        tapRow(menu, R.id.Listem, find(menu, "BASLIK_ADI", "SATIŞ RAPORLARI"));
+        click(next(Raporlama_Menu.class), R.id.Button_Siparis);
+        Siparis_Durum_Menu orders = next(Siparis_Durum_Menu.class);
+        tapRow(orders, R.id.Listem, find(orders, "SIPARIS_NO", "SP2024000201"));
+        click(orders, R.id.Button_Ayrinti);
+        Fatura_Ayrinti_Menu lines = next(Fatura_Ayrinti_Menu.class);
+        assertEquals("1,603.74", text(lines, R.id.Fatura_Net));
+        click(lines, R.id.Button_Kapat);
+        orders = next(Siparis_Durum_Menu.class);
+        server.stop();
+        click(orders, R.id.Button_Ayrinti);                             // the same order again
+        lines = next(Fatura_Ayrinti_Menu.class);
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertEquals("0", text(lines, R.id.Fatura_Net));
     }
 
     @Test

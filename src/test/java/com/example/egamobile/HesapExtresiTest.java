@@ -2,6 +2,7 @@ package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
@@ -73,6 +74,25 @@ public class HesapExtresiTest extends CariTestBase {
         ext = next(Hesap_Extresi_Menu.class);
         click(ext, R.id.Button_Ayrinti);
         assertEquals("Fatura Seçmediniz.", toast());
+    }
+
+    @Test
+    public void searchAfterAnOfflineStartAsksForAWorkplace() {
+        click(customer("YILDIZ MARKET LTD. ŞTİ."), R.id.Button_Extre);
+        network(false);
+        Hesap_Extresi_Menu ext = next(Hesap_Extresi_Menu.class);       // the workplace list is never filled
+        network(true);
+        click(ext, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
+        assertEquals(0, rowCount(ext, R.id.Listem));
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorOnSearch() {
+        Hesap_Extresi_Menu ext = statement("YILDIZ MARKET LTD. ŞTİ.");
+        server.stop();
+        click(ext, R.id.Button_Arama);
+        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
     }
 
     @Test
