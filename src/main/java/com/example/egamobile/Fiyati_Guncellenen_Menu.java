@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
 
@@ -111,6 +113,8 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
                     Toast.makeText(getApplication(), "\u0130nternet Ba\u011flant\u0131n\u0131z Yok.", Toast.LENGTH_SHORT).show();
                 } else if (Arama_Text.getText().toString().equals("")) {
                     Toast.makeText(getApplication(), "Stok Ad\u0131 / Kodu Bo\u015f B\u0131rak\u0131lamaz!", Toast.LENGTH_SHORT).cancel();
+                } else if (Bolum_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(), "Se\u00e7im Yapmad\u0131n\u0131z", Toast.LENGTH_SHORT).show();
                 } else {
                     new Stok_Kartlarim().execute("40", Arama_Text.getText().toString(), "#3E3A3A");
                 }
@@ -123,6 +127,8 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
                     Toast.makeText(getApplication(), "\u0130nternet Ba\u011flant\u0131n\u0131z Yok.", Toast.LENGTH_SHORT).show();
                 } else if (Arama_Text.getText().toString().equals("")) {
                     Toast.makeText(getApplication(), "Stok Ad\u0131 Bo\u015f B\u0131rak\u0131lamaz!.", Toast.LENGTH_SHORT).show();
+                } else if (Bolum_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(), "Se\u00e7im Yapmad\u0131n\u0131z", Toast.LENGTH_SHORT).show();
                 } else {
                     new Stok_Kartlarim().execute("40", Arama_Text.getText().toString(), "#3E3A3A");
                 }
@@ -149,6 +155,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         final String METHOD_NAME = "Read_HareketBilgi";
         final String SOAP_ACTION = "http://www.mobilservis.example/Read_HareketBilgi";
         final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
+        String Hata = null;
 
         protected void onPreExecute() {
             GrupData = new ArrayList<String>(); // Veri Listesi Açıldı
@@ -156,7 +163,11 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         }
 
         protected void onPostExecute(final String RecMesaj) {
-            Toast.makeText(Fiyati_Guncellenen_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
+            if (Hata == null) {
+                Toast.makeText(Fiyati_Guncellenen_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Fiyati_Guncellenen_Menu.this, Hata, Toast.LENGTH_SHORT).show();
+            }
             GrupAdapter = new ArrayAdapter<String>(Fiyati_Guncellenen_Menu.this, android.R.layout.simple_spinner_item, GrupData);
             GrupAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
             Bolum_Sec.setAdapter(GrupAdapter);
@@ -189,6 +200,9 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
                     GrupData.add(Dizim.getProperty("KODU").toString());
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu.";
+            } catch (IOException | XmlPullParserException ex) {
+                PARAMETRE.SABIT_MESAJ = ex.toString();
+                Hata = PARAMETRE.SABIT_MESAJ;
             } catch (Exception ex) {
                 PARAMETRE.SABIT_MESAJ = ex.toString();
             }
@@ -220,7 +234,11 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
 
             Arama_Text.setText("");
             loading.dismiss();
-            Toast.makeText(Fiyati_Guncellenen_Menu.this, Integer.toString(Datam.size()) + " Adet Kay\u0131t Bulundu.", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) {
+                Toast.makeText(Fiyati_Guncellenen_Menu.this, Integer.toString(Datam.size()) + " Adet Kay\u0131t Bulundu.", Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Fiyati_Guncellenen_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            }
 
             String[] from = {
                     "STOK_KODU",
@@ -297,6 +315,9 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
                     Datam.add(datanum);
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException ex) {
+                PARAMETRE.SABIT_MESAJ = ex.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception ex) {
                 PARAMETRE.SABIT_MESAJ = ex.toString();
             }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Raporlama_Menu extends AppCompatActivity{
 	private static Parametreler PARAMETRE = new Parametreler();
@@ -39,8 +41,8 @@ public class Raporlama_Menu extends AppCompatActivity{
 	private static ProgressDialog loading;
 	private static ConnectivityManager Baglanti;
 
-	private static float SatisTutari = 0;
-	private static float SatisMiktari = 0;
+	private static double SatisTutari = 0;
+	private static double SatisMiktari = 0;
 
     private static ImageButton Button_Kapat;
 	private static ImageButton Button_Menu;
@@ -184,8 +186,12 @@ public class Raporlama_Menu extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String RecMesaj) {
 			loading.dismiss();
-			Toast hata = Toast.makeText(Raporlama_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT);
-			hata.cancel();
+			Toast hata = Toast.makeText(Raporlama_Menu.this, RecMesaj == null ? "Mesaj Yok" : RecMesaj, Toast.LENGTH_SHORT);
+			if (RecMesaj == null) {
+				hata.cancel();
+			} else {
+				hata.show();
+			}
 
 			String[] from = new String[] { "FIRMA_KODU" , "BOLUM_KODU" , "SATIS_MIKTARI","SATIS_TUTARI","FATURA_ADET" , "SKU_ADET" , "NOKTA_ADET" };
 			int[] views = new int[] { R.id.Firma_Kodu,R.id.Bolum_Kodu,R.id.Satis_Miktari,R.id.Satis_Tutari,R.id.Fatura_Adet,R.id.Sku_Adet,R.id.Nokta_Adet };
@@ -232,11 +238,14 @@ public class Raporlama_Menu extends AppCompatActivity{
 					datanum.put("FATURA_ADET"  , Decimal0.format(Float.parseFloat(GetData.getProperty("FATURA_ADET").toString())));
 					datanum.put("SKU_ADET"     , Decimal0.format(Float.parseFloat(GetData.getProperty("SKU_ADET").toString())));
 					datanum.put("NOKTA_ADET"   , Decimal0.format(Float.parseFloat(GetData.getProperty("NOKTA_ADET").toString())));
-					SatisTutari = SatisTutari + Float.parseFloat(GetData.getProperty("SATIS_TUTARI").toString());
-					SatisMiktari = SatisMiktari + Float.parseFloat(GetData.getProperty("SATIS_MIKTARI").toString());
+					SatisTutari = SatisTutari + Double.parseDouble(GetData.getProperty("SATIS_TUTARI").toString());
+					SatisMiktari = SatisMiktari + Double.parseDouble(GetData.getProperty("SATIS_MIKTARI").toString());
 					Datam.add(datanum);
 				}
 				PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+			} catch (IOException | XmlPullParserException e) {
+				PARAMETRE.SABIT_MESAJ = e.toString();
+				return PARAMETRE.SABIT_MESAJ;
 			} catch (Exception e) {
 				PARAMETRE.SABIT_MESAJ = e.toString();
 			}

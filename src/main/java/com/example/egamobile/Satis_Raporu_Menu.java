@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,6 +38,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Satis_Raporu_Menu extends AppCompatActivity {
 
@@ -66,8 +68,8 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
     private static DatePickerDialog Basala_Tarih;
     private static DatePickerDialog Bittir_Tarih;
 
-    private static float SatisTutari = 0;
-    private static float SatisMiktari = 0;
+    private static double SatisTutari = 0;
+    private static double SatisMiktari = 0;
     private static String BolumNokta = "0";
     private static String BolumFatura = "0";
     private static String BolumMiktar = "0";
@@ -130,7 +132,7 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
 
         Baglanti = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         if (Baglanti.getActiveNetworkInfo() == null) {
-            Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).cancel();
+            Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
         }
         else {
             Belge_Adedi.setTextColor(Color.WHITE);
@@ -140,7 +142,10 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         Bolum_Fatura.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
+                if (Bolum_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(),"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
+                }
+                else if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
                     Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -155,7 +160,10 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         Belge_Adedi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
+                if (Bolum_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(),"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
+                }
+                else if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
                     Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -170,7 +178,10 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         Bolum_Nokta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
+                if (Bolum_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(),"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
+                }
+                else if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
                     Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -201,7 +212,10 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         Button_Arama.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
+                if (Bolum_Sec.getSelectedItem() == null) {
+                    Toast.makeText(getApplication(),"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
+                }
+                else if (Baglanti.getActiveNetworkInfo() == null || Bolum_Sec.getSelectedItem().toString().equals("")) {
                     Toast.makeText(getApplication(),"İnternet Bağlantınız Yok.",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -462,7 +476,12 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
 
             Isyeri_Sec.setSelection(0);
 
-            new Bolum_Yukle().execute("");
+            if (Isyeri_Sec.getSelectedItem() == null) {
+                Toast.makeText(Satis_Raporu_Menu.this,"Seçim Yapmadınız",Toast.LENGTH_SHORT).show();
+            }
+            else {
+                new Bolum_Yukle().execute("");
+            }
         }
 
         @Override
@@ -627,7 +646,12 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
             loading.dismiss();
             ListAdapter ADA;
 
-            Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) {
+                Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+            }
+            else {
+                Toast.makeText(Satis_Raporu_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
+            }
 
             if (Sorgu_Tipi.toString().equals("2")) {
                 String[] from = new String[] {"FATURA_NO","FATURA_TARIHI","MUSTERI_UNVANI","ILCE_SEMT","SEHIR_ADI","SKU_ADET","SATIS_MIKTARI","FATURA_NET"};
@@ -704,6 +728,11 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
 
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
             }
+            catch (IOException | XmlPullParserException ex)
+            {
+                PARAMETRE.SABIT_MESAJ = ex.toString();
+                return PARAMETRE.SABIT_MESAJ;
+            }
             catch (Exception ex)
             {
                 PARAMETRE.SABIT_MESAJ = ex.toString();
@@ -753,7 +782,12 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         protected void onPostExecute(String RecMesaj) {
 
             loading.dismiss();
-            Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) {
+                Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+            }
+            else {
+                Toast.makeText(Satis_Raporu_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
+            }
             String[] from = new String[] {"STOK_KODU","BARKOD_KODU","STOK_ADI","BIRIM_FIYATI","FATURA_SAYISI","NOKTA_SAYISI","SATIS_MIKTARI","SATIS_TUTARI","STOK_REF"};
             int[] views = new int[]{R.id.Stok_Kodu, R.id.Barkod_Kodu, R.id.Stok_Adi, R.id.Birim_Fiyati, R.id.Fatura_Sayisi, R.id.Nokta_Sayisi, R.id.Satis_Miktari, R.id.Satis_Tutari};
 
@@ -763,6 +797,10 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
             Listelerim.setBackgroundColor(Color.parseColor(PARAMETRE.SABIT_RENK_SEC));
 
             Belge_Adedi.setText(Decimal0.format(Datam.size()));
+            // A failed call keeps the zero totals set in onPreExecute.
+            if (RecMesaj != null) {
+                return;
+            }
             Bolum_Miktar.setText(Decimal0.format(SatisMiktari));
             Satis_Tutari.setText(Decimal0.format(SatisTutari));
             Bolum_Nokta.setText(Decimal0.format(Float.parseFloat(BolumNokta.toString())));
@@ -825,13 +863,18 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
                     BolumNokta = GetData.getProperty("BOLUM_NOKTA").toString();
                     BolumFatura = GetData.getProperty("BOLUM_FATURA").toString();
 
-                    SatisTutari = SatisTutari + Float.parseFloat(GetData.getProperty("SATIS_TUTARI").toString());
-                    SatisMiktari = SatisMiktari + Float.parseFloat(GetData.getProperty("SATIS_MIKTARI").toString());
+                    SatisTutari = SatisTutari + Double.parseDouble(GetData.getProperty("SATIS_TUTARI").toString());
+                    SatisMiktari = SatisMiktari + Double.parseDouble(GetData.getProperty("SATIS_MIKTARI").toString());
 
                     Datam.add(datanum);
                 }
 
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            }
+            catch (IOException | XmlPullParserException ex)
+            {
+                PARAMETRE.SABIT_MESAJ = ex.toString();
+                return PARAMETRE.SABIT_MESAJ;
             }
             catch (Exception ex)
             {

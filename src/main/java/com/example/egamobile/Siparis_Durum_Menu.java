@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Order status screen: lists the current user's orders from a SOAP service, with one button for
@@ -135,9 +137,8 @@ public class Siparis_Durum_Menu extends AppCompatActivity
 				}					
 				else
 				{
-					// FATURA_REF_KODU is set only by a row tap. Its value here is whatever earlier
-					// code or an earlier tap left in it, not necessarily something chosen on this
-					// screen.
+					// FATURA_REF_KODU is set only by a row tap and emptied when a list loads, so it is
+					// a row of the list shown.
 					if (Parametreler.FATURA_REF_KODU.toString().equals(""))
 					{
 						Toast.makeText(getApplication(), "Siparis Seçmediniz.", Toast.LENGTH_SHORT).show();
@@ -241,15 +242,22 @@ public class Siparis_Durum_Menu extends AppCompatActivity
 	               // dismisses it.
 	               loading.setCancelable(false);
 	               Belge_Adedi.setText(""); 
+	               Parametreler.FATURA_REF_KODU = "";
 	           }
 	   		
 	   		 @Override protected void onPostExecute(String RecMesaj) 
 			 {
 				loading.dismiss();			
-				// The toast is created and cancelled at once, so no message reaches the user. The
-				// outcome is stored only in Parametreler.SABIT_MESAJ.
-				Toast toast =Toast.makeText(Siparis_Durum_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT);
-				toast.cancel();			
+				// The toast is shown only when the call failed, with its error text.
+				Toast toast =Toast.makeText(Siparis_Durum_Menu.this, RecMesaj == null ? "Mesaj Yok" : RecMesaj, Toast.LENGTH_SHORT);
+				if (RecMesaj == null)
+				{
+					toast.cancel();
+				}
+				else
+				{
+					toast.show();
+				}
 				
 				final String[] from = { "SIPARIS_TARIHI","DURUM_KODU","HESAP_ADI","SIPARIS_NO","SIPARIS_TUTARI","REF_KODU","HESAP_KODU","HESAP_SEMT","HESAP_SEHIR","HESAP_TARIHI"};
 				// SimpleAdapter binds only the first five keys of from, one per view id in to. The
@@ -291,7 +299,7 @@ public class Siparis_Durum_Menu extends AppCompatActivity
 																		
 					}});		
 				
-				// On failure Datam is empty, so the count shows 0 rather than an error.
+				// On failure Datam is empty, so the count shows 0 beside the error.
 				Belge_Adedi.setText(Decimal0.format(Datam.size()));		
 			}
 	   		 
@@ -349,11 +357,9 @@ public class Siparis_Durum_Menu extends AppCompatActivity
 						datanum.put("HESAP_SEHIR", GetData.getProperty("HESAP_SEHIR").toString());
 						datanum.put("HESAP_TARIHI", GetData.getProperty("HESAP_TARIHI").toString());
 						datanum.put("DURUM_KODU", GetData.getProperty("DURUM_KODU").toString());					
-						// A missing or non-numeric total makes Float.parseFloat throw, which
+						// A missing or non-numeric total makes Double.parseDouble throw, which
 						// aborts the whole list. Rows added before the failure stay in Datam.
-						// Converting to float can also round large amounts before Decimal2 formats
-						// them with two decimals.
-						datanum.put("SIPARIS_TUTARI", Decimal2.format(Float.parseFloat(GetData.getProperty("SIPARIS_TUTARI").toString())));
+						datanum.put("SIPARIS_TUTARI", Decimal2.format(Double.parseDouble(GetData.getProperty("SIPARIS_TUTARI").toString())));
 					
 						Datam.add(datanum);
 					}					
@@ -361,12 +367,17 @@ public class Siparis_Durum_Menu extends AppCompatActivity
 					Parametreler.SABIT_MESAJ="Bilgiler Okundu";
 				
 				}
+				catch (IOException | XmlPullParserException e)
+				{
+					Parametreler.SABIT_MESAJ=e.toString();
+					return Parametreler.SABIT_MESAJ;
+				}
 				catch (Exception e) 
 				{
 					Parametreler.SABIT_MESAJ=e.toString();
 				}			
 													
-				// The result is always null, and onPostExecute ignores its argument.
+				// The result is null unless the call failed; then it is the error text.
 				return null;
 			}
 		}		

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Stok_Kartlarim extends AppCompatActivity {
     // Android Tanimlamalari
@@ -261,7 +263,7 @@ public class Stok_Kartlarim extends AppCompatActivity {
             final SimpleAdapter ADA = new SimpleAdapter(Stok_Kartlarim.this, StokListemData, R.layout.stoklistesatir_menu, from, views);
             // OKUNACAK KAYIT SAYISINA GORE ESNEK YAZI YAZDIRACAK OZELLIK
             if (BelgeAdedi==0) {
-                Toast.makeText(Stok_Kartlarim.this, "Stok Kartı Bulunamadı.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Stok_Kartlarim.this, RecMesaj == null ? "Stok Kartı Bulunamadı." : RecMesaj, Toast.LENGTH_SHORT).show();
                 Listelerim.setAdapter(null);
                 Listelerim.setBackgroundColor(Color.parseColor("#BFC4C5"));
                 Stok_Bilgi.setVisibility(View.GONE);
@@ -393,8 +395,13 @@ public class Stok_Kartlarim extends AppCompatActivity {
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
                 return null;
+            } catch (IOException | XmlPullParserException exception) {
+                // A failed call returns its error, which onPostExecute shows instead of the
+                // not-found toast.
+                PARAMETRE.SABIT_MESAJ = exception.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception exception) {
-                // On any failure only the message is kept; BelgeAdedi may still be 0 from
+                // On any other failure only the message is kept; BelgeAdedi may still be 0 from
                 // onPreExecute, so onPostExecute then shows the not-found toast.
                 PARAMETRE.SABIT_MESAJ = exception.toString();
                 return null;
@@ -446,7 +453,7 @@ public class Stok_Kartlarim extends AppCompatActivity {
             final SimpleAdapter ADA = new SimpleAdapter(Stok_Kartlarim.this, StokListemData, R.layout.stoklistesatir_menu, from, views);
             // OKUNACAK KAYIT SAYISINA GORE ESNEK YAZI YAZDIRACAK OZELLIK
             if (BelgeAdedi==0) {
-                Toast.makeText(Stok_Kartlarim.this, "Stok Kartı Bulunamadı.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Stok_Kartlarim.this, RecMesaj == null ? "Stok Kartı Bulunamadı." : RecMesaj, Toast.LENGTH_SHORT).show();
                 Listelerim.setAdapter(null);
                 Listelerim.setBackgroundColor(Color.parseColor("#BFC4C5"));
                 Stok_Bilgi.setVisibility(View.GONE);
@@ -575,9 +582,14 @@ public class Stok_Kartlarim extends AppCompatActivity {
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
                 return null;
+            } catch (IOException | XmlPullParserException exception) {
+                // A failed call returns its error, which onPostExecute shows instead of the
+                // not-found toast.
+                PARAMETRE.SABIT_MESAJ = exception.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception exception) {
-                // Failures are recorded only in SABIT_MESAJ; the return value is null either way,
-                // so onPostExecute cannot tell success from failure by its argument.
+                // Other failures are recorded only in SABIT_MESAJ and return null, as a read
+                // with no rows does.
                 PARAMETRE.SABIT_MESAJ = exception.toString();
                 return null;
             }
@@ -630,8 +642,12 @@ public class Stok_Kartlarim extends AppCompatActivity {
             });
             Belge_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(BelgeAdedi))));
             Parca_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(ParcaAdedi))));
-            // This toast is cancelled at once, so it never shows.
-            Toast.makeText(Stok_Kartlarim.this, "Mesaj Yok.", Toast.LENGTH_SHORT).cancel();
+            // This toast shows only the error of a failed call.
+            if (RecMesaj == null) {
+                Toast.makeText(Stok_Kartlarim.this, "Mesaj Yok.", Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Stok_Kartlarim.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            }
         }
         /**********************************************************************************************************************************************************************************
         EKRANARKA FONKSİYON
@@ -692,6 +708,9 @@ public class Stok_Kartlarim extends AppCompatActivity {
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
                 return null;
+            } catch (IOException | XmlPullParserException exception) {
+                PARAMETRE.SABIT_MESAJ = exception.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception exception) {
                 // On failure Datam stays as filled so far and the list is still shown with it in
                 // onPostExecute.

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Stok_Ynetimi_Menu extends AppCompatActivity{
 
@@ -124,6 +126,8 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
                     // An empty search text starts no request on click.
                     if (Arama_Text.getText().toString().equals("")) {
                         Toast.makeText(getApplication(), "Stok Adı / Kodu Boş Bırakılamaz!", Toast.LENGTH_SHORT).cancel();
+                    } else if (Bolum_Sec.getSelectedItem() == null) {
+                        Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                     } else {
                         new Stok_Kartlarim().execute("20",Arama_Text.getText().toString(),"#3E3A3A");
                     }
@@ -138,6 +142,8 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
                 } else {
                     if (Arama_Text.getText().toString().equals("")) {
                         Toast.makeText(getApplication(), "Stok Adı Boş Bırakılamaz!.", Toast.LENGTH_SHORT).show();
+                    } else if (Bolum_Sec.getSelectedItem() == null) {
+                        Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                     } else {
                         new Stok_Kartlarim().execute("20",Arama_Text.getText().toString(),"#3E3A3A");
                     }
@@ -169,6 +175,7 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
         final String METHOD_NAME = "Read_HareketBilgi";
         final String SOAP_ACTION = "http://www.soapservice.example/" + METHOD_NAME;
         final String URL = "http://"+ PARAMETRE.SABIT_SUNUCU_IP +"/Service.asmx";
+        String Hata = null;
 
         @Override
         protected void onPreExecute()
@@ -179,7 +186,11 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(String RecMesaj) {
-            Toast.makeText(Stok_Ynetimi_Menu.this, PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            if (Hata == null) {
+                Toast.makeText(Stok_Ynetimi_Menu.this, PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Stok_Ynetimi_Menu.this, Hata,Toast.LENGTH_SHORT).show();
+            }
             GrupAdapter = new ArrayAdapter<String>(Stok_Ynetimi_Menu.this,android.R.layout.simple_spinner_item, GrupData);
             GrupAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
             Bolum_Sec.setAdapter(GrupAdapter);
@@ -218,6 +229,10 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
                 }
 
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu.";
+            }
+            catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                Hata = PARAMETRE.SABIT_MESAJ;
             }
             catch (Exception e) {
                 // On any failure the exception text becomes the shared message, and GrupData keeps
@@ -258,7 +273,11 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
             // The search box is cleared after every load, successful or not.
             Arama_Text.setText("");
             loading.dismiss();
-            Toast.makeText(Stok_Ynetimi_Menu.this,Integer.toString(Datam.size()) + " Adet Kayıt Bulundu." ,Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) {
+                Toast.makeText(Stok_Ynetimi_Menu.this,Integer.toString(Datam.size()) + " Adet Kayıt Bulundu." ,Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Stok_Ynetimi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            }
             String []  from={"STOK_KODU","BARKOD_KODU","STOK_ADI","BIRIM_FIYATI","INDIRIMLI_FIYATI","STOK_GRUBU","STOK_BAKIYE1","EKLEME_DURUMU","STOK_BAKIYE2","KDV_ORANI","STOK_REF"};
             int[] views={R.id.Stok_Kodu,R.id.Barkod_Kodu,R.id.Stok_Adi,R.id.Birim_Fiyati,R.id.Net_Fiyati,R.id.Stok_Grubu,R.id.Stok_Bakiye1,R.id.Ekleme_Durumu};
             SimpleAdapter ADA=new SimpleAdapter(Stok_Ynetimi_Menu.this, Datam, R.layout.stok_yonetim_satir2,from,views);
@@ -277,8 +296,8 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
             Sorgulanacak.addProperty("Sorgu_Tipi", params[0].toString());
             Sorgulanacak.addProperty("Firma_Kodu", PARAMETRE.USER_FIRMA_KODU);
             Sorgulanacak.addProperty("Donem_Kodu", PARAMETRE.USER_DONEM_KODU);
-            // Reads the spinner's current item from the background thread. It relies on the group
-            // list having been loaded.
+            // Reads the spinner's current item from the background thread. The search handlers start
+            // this task only once the group list has given the spinner an item.
             Sorgulanacak.addProperty("Stok_Grubu", Bolum_Sec.getSelectedItem().toString());
             Sorgulanacak.addProperty("Barkod_Kodu", params[1].toString());
             Sorgulanacak.addProperty("Merkez_Depo",PARAMETRE.USER_DEPO_KODU);
@@ -319,10 +338,13 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
                     Datam.add(datanum);
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
-            // The result is always null. The outcome is left in PARAMETRE.SABIT_MESAJ instead.
+            // The result is null unless the call failed; then it is the error text.
             return null;
         }
     }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class Stok_Yonetimi_Menu extends AppCompatActivity {
 
@@ -135,6 +137,8 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
                     Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
                 } else if ( Arama_Text.getText().toString().equals("") ) {
                     Toast.makeText(getApplication(), "Stok Adı / Kodu Boş Bırakılamaz!", Toast.LENGTH_SHORT).cancel();
+                } else if ( Bolum_Sec.getSelectedItem() == null ) {
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 } else {
                     new Stok_Kartlarim().execute("20", Arama_Text.getText().toString(), "#3E3A3A");
                 }
@@ -147,6 +151,8 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
                     Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
                 } else if ( Arama_Text.getText().toString().equals("") ) {
                     Toast.makeText(getApplication(), "Stok Adı Boş Bırakılamaz!.", Toast.LENGTH_SHORT).show();
+                } else if ( Bolum_Sec.getSelectedItem() == null ) {
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 } else {
                     new Stok_Kartlarim().execute("20", Arama_Text.getText().toString(), "#3E3A3A");
                 }
@@ -178,6 +184,7 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
         final String METHOD_NAME = "Read_HareketBilgi";
         final String SOAP_ACTION = "http://www.egayazilim.com/Read_HareketBilgi";
         final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
+        String Hata = null;
 
         protected void onPreExecute(){
             // The list is replaced before the background call fills it; onPostExecute binds this
@@ -187,7 +194,11 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
         }
 
         protected void onPostExecute(String RecMesaj){
-            Toast.makeText(Stok_Yonetimi_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            if (Hata == null) {
+                Toast.makeText(Stok_Yonetimi_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Stok_Yonetimi_Menu.this, Hata, Toast.LENGTH_SHORT).show();
+            }
             GrupAdapter = new ArrayAdapter<String>(Stok_Yonetimi_Menu.this, android.R.layout.simple_spinner_item, GrupData);
             GrupAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
             Bolum_Sec.setAdapter(GrupAdapter);
@@ -230,6 +241,9 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu.";
 
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                Hata = PARAMETRE.SABIT_MESAJ;
             } catch (Exception e) {
                 // On any failure the exception text becomes the shared message, and the spinner
                 // still gets whatever was added before the error.
@@ -271,7 +285,11 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
             Arama_Text.setText("");
             loading.dismiss();
 
-            Toast.makeText(Stok_Yonetimi_Menu.this, Integer.toString(Datam.size()) + " Adet Kayıt Bulundu.", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj == null) {
+                Toast.makeText(Stok_Yonetimi_Menu.this, Integer.toString(Datam.size()) + " Adet Kayıt Bulundu.", Toast.LENGTH_SHORT).cancel();
+            } else {
+                Toast.makeText(Stok_Yonetimi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            }
 
             // SimpleAdapter pairs keys and view ids by position; with nine ids only the first nine
             // keys are bound.
@@ -338,10 +356,13 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
                     Datam.add(datanum);
                 }
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
+            } catch (IOException | XmlPullParserException e) {
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }
-            // The result is not used; the outcome is passed through PARAMETRE.SABIT_MESAJ instead.
+            // The result is null unless the call failed; then it is the error text, shown in onPostExecute.
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -19,6 +20,15 @@ public class RaporlamaTest extends RaporTestBase {
         assertEquals("3", cell(screen, 0, R.id.Nokta_Adet));
         assertEquals("452", text(screen, R.id.Satis_Miktari));
         assertEquals("12,554", text(screen, R.id.Satis_Tutarı));
+    }
+
+    @Test
+    public void unreachableServerIsReported() {
+        tapRow(login("satis", Ana_Menu.class), R.id.Listem, 1);
+        server.stop();
+        Raporlama_Menu screen = next(Raporlama_Menu.class);
+        assertTrue(unreachable());
+        assertEquals(0, rowCount(screen, R.id.Listem));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.DatePickerDialog;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** SATR-1..6 and SLIP-4: the sales report (per stock card, invoice and customer). */
 public class SatisRaporuTest extends RaporTestBase {
@@ -101,6 +103,32 @@ public class SatisRaporuTest extends RaporTestBase {
         assertEquals("2", text(screen, R.id.Bolum_Fatura));
         assertEquals("122", text(screen, R.id.Bolum_Miktar));
         assertEquals("6,251", text(screen, R.id.Satis_Tutarı));
+    }
+
+    @Test
+    public void failedWorkplaceLoadAsksForAChoiceInsteadOfCrashing() {
+        click(raporlar(), R.id.Button_Fatura);
+        server.stop();
+        Satis_Raporu_Menu screen = next(Satis_Raporu_Menu.class);
+        assertEquals("Seçim Yapmadınız", toast());
+        ShadowToast.reset();
+        click(screen, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
+    }
+
+    @Test
+    public void failedReportsShowTheErrorAndNoTotals() {
+        Satis_Raporu_Menu screen = rapor();
+        assertNotEquals("0", text(screen, R.id.Bolum_Miktar));
+        server.stop();
+        click(screen, R.id.Button_Arama);
+        assertTrue(unreachable());
+        assertEquals("0", text(screen, R.id.Belge_Adedi));
+        assertEquals("0", text(screen, R.id.Bolum_Miktar));
+        assertEquals("0.00", text(screen, R.id.Satis_Tutarı));
+        ShadowToast.reset();
+        click(screen, R.id.Bolum_Fatura);
+        assertTrue(unreachable());
     }
 
     @Test

@@ -74,6 +74,36 @@ public class StokKartlarimTest extends RaporTestBase {
     }
 
     @Test
+    public void failedReadShowsTheErrorNotNotFound() {
+        Ana_Menu menu = login("satis", Ana_Menu.class);
+        type(menu, R.id.Barkod_Kodu, "8691234567890");
+        click(menu, R.id.Barkod_Kodu);
+        server.stop();
+        Stok_Kartlarim screen = next(Stok_Kartlarim.class);
+        assertTrue(unreachable());
+        assertFalse(shown(screen, R.id.Stok_Bilgi));
+    }
+
+    @Test
+    public void failedNeytekReadShowsTheErrorNotNotFound() {
+        Ana_Menu menu = login("neytek", Ana_Menu.class);
+        type(menu, R.id.Barkod_Kodu, "8691234567890");
+        click(menu, R.id.Barkod_Kodu);
+        server.stop();
+        Stok_Kartlarim screen = next(Stok_Kartlarim.class);
+        assertTrue(unreachable());
+        assertFalse(shown(screen, R.id.Stok_Bilgi));
+    }
+
+    @Test
+    public void failedMovementReadShowsTheError() {
+        Stok_Kartlarim screen = kart("8695556667778");
+        server.stop();
+        click(screen, R.id.Button_Girisler);
+        assertTrue(unreachable());
+    }
+
+    @Test
     public void closeGoesToTheMainMenu() {
         click(kart("8691234567890"), R.id.Button_Kapat);
         assertEquals(Ana_Menu.class.getName(), opened());

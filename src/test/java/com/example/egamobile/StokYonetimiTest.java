@@ -1,6 +1,7 @@
 package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -50,6 +51,50 @@ public class StokYonetimiTest extends RaporTestBase {
         assertEquals("KAKAOLU BİSKÜVİ 150G", cell(screen, 1, R.id.Stok_Adi));
         click(screen, R.id.Button_Arama);
         assertEquals("Stok Adı Boş Bırakılamaz!.", toast());
+    }
+
+    @Test
+    public void searchWithoutGroupsAsksForAChoice() {
+        tapRow(login("satis", Ana_Menu.class), R.id.Listem, 2);
+        network(false);
+        Stok_Yonetimi_Menu screen = next(Stok_Yonetimi_Menu.class);
+        network(true);
+        type(screen, R.id.Arama_Text, "AYRAN");
+        click(screen, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
+    }
+
+    @Test
+    public void failedSearchShowsTheError() {
+        Stok_Yonetimi_Menu screen = stoklar();
+        server.stop();
+        type(screen, R.id.Arama_Text, "AYRAN");
+        click(screen, R.id.Button_Arama);
+        assertTrue(unreachable());
+        assertEquals("0", text(screen, R.id.Belge_Adedi));
+    }
+
+    @Test
+    public void priceChangedSearchWithoutGroupsAsksForAChoice() {
+        Ana_Menu menu = login("satis", Ana_Menu.class);
+        network(false);
+        click(menu, R.id.Button_Belge);
+        Fiyati_Guncellenen_Menu screen = next(Fiyati_Guncellenen_Menu.class);
+        network(true);
+        type(screen, R.id.Arama_Text, "KAKAO");
+        click(screen, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
+    }
+
+    @Test
+    public void otherStockScreenSearchWithoutGroupsAsksForAChoice() {
+        login("satis", Ana_Menu.class);
+        network(false);
+        Stok_Ynetimi_Menu screen = start(Stok_Ynetimi_Menu.class);
+        network(true);
+        type(screen, R.id.Arama_Text, "AYRAN");
+        click(screen, R.id.Button_Arama);
+        assertEquals("Seçim Yapmadınız", toast());
     }
 
     @Test
