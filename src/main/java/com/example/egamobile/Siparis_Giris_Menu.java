@@ -307,6 +307,8 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             public void onClick(View view) {
                 if (Baglanti.getActiveNetworkInfo()==null) {
                     Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();}
+                else if (Grup_Sec.getSelectedItem()==null) {
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();}
                 else
                 {
                     Stok_Kartlarim SK= new Stok_Kartlarim();
@@ -322,6 +324,8 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
                 else {
                     if (Baglanti.getActiveNetworkInfo()==null) {
                         Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();}
+                    else if (Grup_Sec.getSelectedItem()==null) {
+                        Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();}
                     else
                     {
                         Stok_Kartlarim SK= new Stok_Kartlarim();

@@ -760,7 +760,7 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
 
         protected void onPostExecute(String RecMesaj){
             loading.dismiss();
-            Toast .makeText(Tahsilat_Panel_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            Toast .makeText(Tahsilat_Panel_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).show();
             new Tahsilat_Listem().execute("2", "01.01.2024", "31.12.2024", "HAYIR", "#F7FBFB");
         }
     }

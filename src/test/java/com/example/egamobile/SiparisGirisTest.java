@@ -218,6 +218,22 @@ public class SiparisGirisTest extends SiparisTestBase {
     }
 
     @Test
+    public void searchWithoutTheGroupListAsksForAChoice() {
+        Siparis_Ana_Menu orders = orders("YILDIZ MARKET LTD. ŞTİ.");
+        press(orders, 0, R.id.Button_Edit);
+        network(false);
+        Siparis_Giris_Menu order = next(Siparis_Giris_Menu.class);
+        network(true);
+        click(order, R.id.Button_Kartlar);
+        frame();
+        type(order, R.id.Arama_Text, "bulaşık");
+        click(order, R.id.Arama_Text);
+        assertEquals("Seçim Yapmadınız", toast());
+        click(order, R.id.Button_Arama);
+        assertEquals(0, rowCount(order, R.id.Listem));
+    }
+
+    @Test
     public void doubleTapDeletesALine() {
         Siparis_Giris_Menu order = order(false);
         tapRow(order, R.id.Listem, 0);
