@@ -419,7 +419,8 @@ public class Connect_Info extends AppCompatActivity {
                 PARAMETRE.SABIT_MESAJ = "Bilgiler Okundu";
 
             } catch (IOException | XmlPullParserException e) {
-                return PARAMETRE.SABIT_MESAJ = e.toString();
+                PARAMETRE.SABIT_MESAJ = e.toString();
+                return PARAMETRE.SABIT_MESAJ;
             } catch (Exception e) {
                 PARAMETRE.SABIT_MESAJ = e.toString();
             }

@@ -137,8 +137,9 @@ public class FaturaTest extends CariTestBase {
         assertEquals("1,603.74", text(lines, R.id.Fatura_Net));
         click(lines, R.id.Button_Kapat);
         orders = next(Siparis_Durum_Menu.class);
+        tapRow(orders, R.id.Listem, find(orders, "SIPARIS_NO", "SP2024000201"));   // the same order again
         server.stop();
-        click(orders, R.id.Button_Ayrinti);                             // the same order again
+        click(orders, R.id.Button_Ayrinti);
         lines = next(Fatura_Ayrinti_Menu.class);
         assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
         assertEquals("0", text(lines, R.id.Fatura_Net));
