@@ -174,8 +174,8 @@ public class Hesap_Listem extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String RecMesaj) {
 		loading.dismiss();
-		if (RecMesaj == null) Toast.makeText(CariHesapBilgi_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
-		else Toast.makeText(CariHesapBilgi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
+		Toast.makeText(CariHesapBilgi_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+		if (RecMesaj != null) Toast.makeText(CariHesapBilgi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 		final String[] from = new String[] {"HESAP_KODU","HESAP_TARIHI","HESAP_ADI","HESAP_ADRESI","HESAP_SEHIR","BORC_BAKIYE","ALACAK_BAKIYE","HESAP_SEMT","HESAP_GSM","HESAP_MAIL","RISK_LIMIT","BAKIYE","HESAP_REF","RISK_ASIMI"};
 		final int[] to    = new int[] { R.id.Hesap_Kodu,R.id.Hesap_Tarih, R.id.Musteri_Adi,R.id.Musteri_Adresi,R.id.Sehir_Adi,R.id.Borc_Bakiye,R.id.Alacak_Bakiye};
 		final SimpleAdapter ADA = new SimpleAdapter(CariHesapBilgi_Menu.this, Datam, R.layout.carihesaplarim_satir, from, to);

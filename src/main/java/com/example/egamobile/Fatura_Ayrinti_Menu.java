@@ -292,8 +292,8 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
-            if (RecMesaj == null) Toast.makeText(Fatura_Ayrinti_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
-            else Toast.makeText(Fatura_Ayrinti_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Fatura_Ayrinti_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Fatura_Ayrinti_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
             String[] from=new String[] {"STOK_KODU","ISLEM_TARIHI", "STOK_ADI", "MIKTAR", "BIRIM_ADI", "BIRIM_FIYATI","SATIR_BRUT","REF_KODU"};
             int[] to=new int[] {R.id.Stok_Kodu, R.id.Islem_Tarihi, R.id.Stok_Adi, R.id.Miktar, R.id.Birim_Adi, R.id.Birim_Fiyatı,R.id.Satir_Tutari};

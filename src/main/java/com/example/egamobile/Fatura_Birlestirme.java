@@ -218,11 +218,8 @@ public class Fatura_Birlestirme extends AppCompatActivity {
 
             Belge_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(BelgeAdedi))));
             Parca_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(ParcaAdedi))));
-            if (RecMesaj == null) {
-                Toast.makeText(Fatura_Birlestirme.this, "Mesaj Yok." , Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Fatura_Birlestirme.this, RecMesaj, Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Fatura_Birlestirme.this, "Mesaj Yok." , Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Fatura_Birlestirme.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
 
         }

@@ -429,8 +429,8 @@ public class Fatura_Liste_Menu extends AppCompatActivity{
         }
         protected void onPostExecute(String RecMesaj) {
             loading.dismiss();
-            if (RecMesaj == null) Toast.makeText(Fatura_Liste_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
-            else Toast.makeText(Fatura_Liste_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Fatura_Liste_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Fatura_Liste_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
             String[] from = { "BELGE_NO", "FATURA_TARIHI", "FATURA_TIPI", "BOLUM_KODU", "FATURA_NET", "FATURA_REF", "FATURA_BRUT", "FATURA_IND", "FATURA_KDV", "FATURA_KODU", "FATURA_TUTARI" };
             int[] views = { R.id.Belge_No, R.id.Fatura_Tarihi, R.id.Fatura_Tipi, R.id.Bolum_Kodu, R.id.Fatura_Net };

@@ -163,11 +163,8 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         }
 
         protected void onPostExecute(final String RecMesaj) {
-            if (Hata == null) {
-                Toast.makeText(Fiyati_Guncellenen_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Fiyati_Guncellenen_Menu.this, Hata, Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Fiyati_Guncellenen_Menu.this, PARAMETRE.SABIT_MESAJ, Toast.LENGTH_SHORT).cancel();
+            if (Hata != null) Toast.makeText(Fiyati_Guncellenen_Menu.this, Hata, Toast.LENGTH_SHORT).show();
             GrupAdapter = new ArrayAdapter<String>(Fiyati_Guncellenen_Menu.this, android.R.layout.simple_spinner_item, GrupData);
             GrupAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
             Bolum_Sec.setAdapter(GrupAdapter);
@@ -234,11 +231,8 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
 
             Arama_Text.setText("");
             loading.dismiss();
-            if (RecMesaj == null) {
-                Toast.makeText(Fiyati_Guncellenen_Menu.this, Integer.toString(Datam.size()) + " Adet Kay\u0131t Bulundu.", Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Fiyati_Guncellenen_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Fiyati_Guncellenen_Menu.this, Integer.toString(Datam.size()) + " Adet Kay\u0131t Bulundu.", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Fiyati_Guncellenen_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
             String[] from = {
                     "STOK_KODU",

@@ -209,10 +209,8 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 		protected void onPostExecute(String RecMesaj)
 		{
 			loading.dismiss();
-			if (RecMesaj==null)
-				Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
-			else
-				Toast.makeText(Hesap_Extresi_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
+			Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+			if (RecMesaj != null) Toast.makeText(Hesap_Extresi_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
 			String[] from={"ISLEM_TARIHI","BOLUM_ADI","BELGE_TURU","BELGE_NO","BELGE_TIPI","ISLEM_TUTARI","BAKIYE_TIPI","SON_BAKIYE","FATURA_REF","FATURA_TUTARI","FATURA_BRUT","FATURA_IND","FATURA_KDV","FATURA_ALACAK"};
 			int[] views={R.id.Islem_Tarihi,R.id.Bolum_Adi,R.id.Belge_Turu,R.id.Belge_No,R.id.Belge_Tipi,R.id.Islem_Tutari,R.id.Bakiye_Tipi,R.id.Son_Bakiye};
 			final SimpleAdapter ADA=new SimpleAdapter(Hesap_Extresi_Menu.this,Datam,R.layout.hesapextresi_satir,from,views);
@@ -343,10 +341,8 @@ public class Hesap_Extresi_Menu extends AppCompatActivity
 		@Override
 		protected void onPostExecute(String RecMesaj)
 		{
-			if (Hata==null)
-				Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok.",Toast.LENGTH_SHORT).cancel();
-			else
-				Toast.makeText(Hesap_Extresi_Menu.this,Hata,Toast.LENGTH_SHORT).show();
+			Toast.makeText(Hesap_Extresi_Menu.this,"Mesaj Yok.",Toast.LENGTH_SHORT).cancel();
+			if (Hata != null) Toast.makeText(Hesap_Extresi_Menu.this,Hata,Toast.LENGTH_SHORT).show();
 			IsyeriAdapter=new ArrayAdapter<String>(Hesap_Extresi_Menu.this,android.R.layout.simple_spinner_item,IsyeriData);
 			IsyeriAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
 			Isyeri_Liste.setAdapter(IsyeriAdapter);

@@ -186,12 +186,9 @@ public class Raporlama_Menu extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String RecMesaj) {
 			loading.dismiss();
-			Toast hata = Toast.makeText(Raporlama_Menu.this, RecMesaj == null ? "Mesaj Yok" : RecMesaj, Toast.LENGTH_SHORT);
-			if (RecMesaj == null) {
-				hata.cancel();
-			} else {
-				hata.show();
-			}
+			Toast hata = Toast.makeText(Raporlama_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT);
+			hata.cancel();
+			if (RecMesaj != null) Toast.makeText(Raporlama_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
 			String[] from = new String[] { "FIRMA_KODU" , "BOLUM_KODU" , "SATIS_MIKTARI","SATIS_TUTARI","FATURA_ADET" , "SKU_ADET" , "NOKTA_ADET" };
 			int[] views = new int[] { R.id.Firma_Kodu,R.id.Bolum_Kodu,R.id.Satis_Miktari,R.id.Satis_Tutari,R.id.Fatura_Adet,R.id.Sku_Adet,R.id.Nokta_Adet };

@@ -646,12 +646,8 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
             loading.dismiss();
             ListAdapter ADA;
 
-            if (RecMesaj == null) {
-                Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
-            }
-            else {
-                Toast.makeText(Satis_Raporu_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Satis_Raporu_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
 
             if (Sorgu_Tipi.toString().equals("2")) {
                 String[] from = new String[] {"FATURA_NO","FATURA_TARIHI","MUSTERI_UNVANI","ILCE_SEMT","SEHIR_ADI","SKU_ADET","SATIS_MIKTARI","FATURA_NET"};
@@ -782,12 +778,8 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         protected void onPostExecute(String RecMesaj) {
 
             loading.dismiss();
-            if (RecMesaj == null) {
-                Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
-            }
-            else {
-                Toast.makeText(Satis_Raporu_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Satis_Raporu_Menu.this,"Mesaj Yok",Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Satis_Raporu_Menu.this,RecMesaj,Toast.LENGTH_SHORT).show();
             String[] from = new String[] {"STOK_KODU","BARKOD_KODU","STOK_ADI","BIRIM_FIYATI","FATURA_SAYISI","NOKTA_SAYISI","SATIS_MIKTARI","SATIS_TUTARI","STOK_REF"};
             int[] views = new int[]{R.id.Stok_Kodu, R.id.Barkod_Kodu, R.id.Stok_Adi, R.id.Birim_Fiyati, R.id.Fatura_Sayisi, R.id.Nokta_Sayisi, R.id.Satis_Miktari, R.id.Satis_Tutari};
 

@@ -248,16 +248,10 @@ public class Siparis_Durum_Menu extends AppCompatActivity
 	   		 @Override protected void onPostExecute(String RecMesaj) 
 			 {
 				loading.dismiss();			
-				// The toast is shown only when the call failed, with its error text.
-				Toast toast =Toast.makeText(Siparis_Durum_Menu.this, RecMesaj == null ? "Mesaj Yok" : RecMesaj, Toast.LENGTH_SHORT);
-				if (RecMesaj == null)
-				{
-					toast.cancel();
-				}
-				else
-				{
-					toast.show();
-				}
+				// The placeholder toast is cancelled at once; a failed call's error is shown instead.
+				Toast toast =Toast.makeText(Siparis_Durum_Menu.this, "Mesaj Yok", Toast.LENGTH_SHORT);
+				toast.cancel();			
+				if (RecMesaj != null) Toast.makeText(Siparis_Durum_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 				
 				final String[] from = { "SIPARIS_TARIHI","DURUM_KODU","HESAP_ADI","SIPARIS_NO","SIPARIS_TUTARI","REF_KODU","HESAP_KODU","HESAP_SEMT","HESAP_SEHIR","HESAP_TARIHI"};
 				// SimpleAdapter binds only the first five keys of from, one per view id in to. The

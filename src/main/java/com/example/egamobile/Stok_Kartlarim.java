@@ -642,12 +642,9 @@ public class Stok_Kartlarim extends AppCompatActivity {
             });
             Belge_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(BelgeAdedi))));
             Parca_Adedi.setText(Decimal2.format(Float.parseFloat(Integer.toString(ParcaAdedi))));
-            // This toast shows only the error of a failed call.
-            if (RecMesaj == null) {
-                Toast.makeText(Stok_Kartlarim.this, "Mesaj Yok.", Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Stok_Kartlarim.this, RecMesaj, Toast.LENGTH_SHORT).show();
-            }
+            // The placeholder toast is cancelled at once; only a failed call's error shows.
+            Toast.makeText(Stok_Kartlarim.this, "Mesaj Yok.", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Stok_Kartlarim.this, RecMesaj, Toast.LENGTH_SHORT).show();
         }
         /**********************************************************************************************************************************************************************************
         EKRANARKA FONKSİYON

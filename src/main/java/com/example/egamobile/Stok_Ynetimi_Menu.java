@@ -186,11 +186,8 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(String RecMesaj) {
-            if (Hata == null) {
-                Toast.makeText(Stok_Ynetimi_Menu.this, PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Stok_Ynetimi_Menu.this, Hata,Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Stok_Ynetimi_Menu.this, PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            if (Hata != null) Toast.makeText(Stok_Ynetimi_Menu.this, Hata,Toast.LENGTH_SHORT).show();
             GrupAdapter = new ArrayAdapter<String>(Stok_Ynetimi_Menu.this,android.R.layout.simple_spinner_item, GrupData);
             GrupAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
             Bolum_Sec.setAdapter(GrupAdapter);
@@ -273,11 +270,8 @@ public class Stok_Ynetimi_Menu extends AppCompatActivity{
             // The search box is cleared after every load, successful or not.
             Arama_Text.setText("");
             loading.dismiss();
-            if (RecMesaj == null) {
-                Toast.makeText(Stok_Ynetimi_Menu.this,Integer.toString(Datam.size()) + " Adet Kayıt Bulundu." ,Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Stok_Ynetimi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Stok_Ynetimi_Menu.this,Integer.toString(Datam.size()) + " Adet Kayıt Bulundu." ,Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Stok_Ynetimi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
             String []  from={"STOK_KODU","BARKOD_KODU","STOK_ADI","BIRIM_FIYATI","INDIRIMLI_FIYATI","STOK_GRUBU","STOK_BAKIYE1","EKLEME_DURUMU","STOK_BAKIYE2","KDV_ORANI","STOK_REF"};
             int[] views={R.id.Stok_Kodu,R.id.Barkod_Kodu,R.id.Stok_Adi,R.id.Birim_Fiyati,R.id.Net_Fiyati,R.id.Stok_Grubu,R.id.Stok_Bakiye1,R.id.Ekleme_Durumu};
             SimpleAdapter ADA=new SimpleAdapter(Stok_Ynetimi_Menu.this, Datam, R.layout.stok_yonetim_satir2,from,views);

@@ -194,11 +194,8 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
         }
 
         protected void onPostExecute(String RecMesaj){
-            if (Hata == null) {
-                Toast.makeText(Stok_Yonetimi_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Stok_Yonetimi_Menu.this, Hata, Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Stok_Yonetimi_Menu.this,PARAMETRE.SABIT_MESAJ,Toast.LENGTH_SHORT).cancel();
+            if (Hata != null) Toast.makeText(Stok_Yonetimi_Menu.this, Hata, Toast.LENGTH_SHORT).show();
             GrupAdapter = new ArrayAdapter<String>(Stok_Yonetimi_Menu.this, android.R.layout.simple_spinner_item, GrupData);
             GrupAdapter.setDropDownViewResource(android.R.layout.select_dialog_multichoice);
             Bolum_Sec.setAdapter(GrupAdapter);
@@ -285,11 +282,8 @@ public class Stok_Yonetimi_Menu extends AppCompatActivity {
             Arama_Text.setText("");
             loading.dismiss();
 
-            if (RecMesaj == null) {
-                Toast.makeText(Stok_Yonetimi_Menu.this, Integer.toString(Datam.size()) + " Adet Kayıt Bulundu.", Toast.LENGTH_SHORT).cancel();
-            } else {
-                Toast.makeText(Stok_Yonetimi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(Stok_Yonetimi_Menu.this, Integer.toString(Datam.size()) + " Adet Kayıt Bulundu.", Toast.LENGTH_SHORT).cancel();
+            if (RecMesaj != null) Toast.makeText(Stok_Yonetimi_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
             // SimpleAdapter pairs keys and view ids by position; with nine ids only the first nine
             // keys are bound.

@@ -110,7 +110,7 @@ public class ConnectInfoTest extends ScreenTest {
         tapRow(settings, R.id.FirmaListem, 0);
         server.stop();
         yes();
-        assertTrue(toast(), toast().startsWith("java.net.ConnectException"));
+        assertUnreachable();
         assertNull(opened());
     }
 
@@ -122,7 +122,7 @@ public class ConnectInfoTest extends ScreenTest {
         tapRow(settings, R.id.FirmaListem, 1);
         server.stop();
         yes();
-        assertTrue(toast(), toast().startsWith("java.net.ConnectException"));
+        assertUnreachable();
         assertNull(opened());
     }
 

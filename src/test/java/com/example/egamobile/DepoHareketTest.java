@@ -98,7 +98,7 @@ public class DepoHareketTest extends DepoTestBase {
         type(list, R.id.Evrak_No, "GRS-778");
         server.stop();
         click(list, R.id.Button_FisKaydet);
-        assertTrue(toast(), toast().contains("ConnectException"));
+        assertUnreachable();
         assertTrue(shown(list, R.id.Fis_Ekleme));
         assertNull(opened());
     }

@@ -66,15 +66,20 @@ public class FaturaTest extends CariTestBase {
         assertEquals("888.02", text(lines, R.id.Fatura_Net));
     }
 
-    @Test
-    public void orderLinesFromTheOrderStatus() {
+    /** As "satis": SATIŞ RAPORLARI → order status → order SP2024000201 → Ayrıntı. */
+    private Fatura_Ayrinti_Menu orderLines() {
         Ana_Menu menu = login("satis", Ana_Menu.class);
         tapRow(menu, R.id.Listem, find(menu, "BASLIK_ADI", "SATIŞ RAPORLARI"));
         click(next(Raporlama_Menu.class), R.id.Button_Siparis);
         Siparis_Durum_Menu orders = next(Siparis_Durum_Menu.class);
         tapRow(orders, R.id.Listem, find(orders, "SIPARIS_NO", "SP2024000201"));
         click(orders, R.id.Button_Ayrinti);
-        Fatura_Ayrinti_Menu lines = next(Fatura_Ayrinti_Menu.class);
+        return next(Fatura_Ayrinti_Menu.class);
+    }
+
+    @Test
+    public void orderLinesFromTheOrderStatus() {
+        Fatura_Ayrinti_Menu lines = orderLines();
         assertEquals("SİPARİŞ İÇERİK BİLGİLERİ", text(lines, R.id.Baslik_Adi));
         assertEquals("YILDIZ MARKET LTD. ŞTİ.", text(lines, R.id.Musteri_Adi));
         assertEquals("3", text(lines, R.id.Belge_Adedi));
@@ -108,7 +113,7 @@ public class FaturaTest extends CariTestBase {
         server.stop();
         click(card, R.id.Button_Faturalar);
         Fatura_Liste_Menu list = next(Fatura_Liste_Menu.class);        // workplace and department lists fail
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
         click(list, R.id.Button_Arama);
         assertEquals("Seçim Yapmadınız", toast());
         assertEquals(0, rowCount(list, R.id.Listem));
@@ -121,27 +126,21 @@ public class FaturaTest extends CariTestBase {
         server.stop();
         click(list, R.id.Button_Ayrinti);
         Fatura_Ayrinti_Menu lines = next(Fatura_Ayrinti_Menu.class);
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
         assertEquals(0, rowCount(lines, R.id.Listem));
     }
 
     @Test
     public void unreachableServerShowsTheErrorOnOrderLinesWithoutOldTotals() {
-        Ana_Menu menu = login("satis", Ana_Menu.class);
-        tapRow(menu, R.id.Listem, find(menu, "BASLIK_ADI", "SATIŞ RAPORLARI"));
-        click(next(Raporlama_Menu.class), R.id.Button_Siparis);
-        Siparis_Durum_Menu orders = next(Siparis_Durum_Menu.class);
-        tapRow(orders, R.id.Listem, find(orders, "SIPARIS_NO", "SP2024000201"));
-        click(orders, R.id.Button_Ayrinti);
-        Fatura_Ayrinti_Menu lines = next(Fatura_Ayrinti_Menu.class);
+        Fatura_Ayrinti_Menu lines = orderLines();
         assertEquals("1,603.74", text(lines, R.id.Fatura_Net));
         click(lines, R.id.Button_Kapat);
-        orders = next(Siparis_Durum_Menu.class);
+        Siparis_Durum_Menu orders = next(Siparis_Durum_Menu.class);
         tapRow(orders, R.id.Listem, find(orders, "SIPARIS_NO", "SP2024000201"));   // the same order again
         server.stop();
         click(orders, R.id.Button_Ayrinti);
         lines = next(Fatura_Ayrinti_Menu.class);
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
         assertEquals("0", text(lines, R.id.Fatura_Net));
     }
 

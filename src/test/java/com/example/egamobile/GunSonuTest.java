@@ -125,6 +125,6 @@ public class GunSonuTest extends KasaTestBase {
         Gun_Sonu_Menu gun = gunSonu();
         server.stop();
         click(gun, R.id.Button_Onaylanan);
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
     }
 }

@@ -92,7 +92,7 @@ public class HesapExtresiTest extends CariTestBase {
         Hesap_Extresi_Menu ext = statement("YILDIZ MARKET LTD. ŞTİ.");
         server.stop();
         click(ext, R.id.Button_Arama);
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
     }
 
     @Test

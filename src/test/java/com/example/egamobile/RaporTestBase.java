@@ -18,9 +18,4 @@ abstract class RaporTestBase extends ScreenTest {
         return -1;
     }
 
-    /** Whether the latest toast is the error of a call the stopped server did not answer. */
-    protected static boolean unreachable() {
-        return String.valueOf(toast()).contains("ConnectException");
-    }
-
 }

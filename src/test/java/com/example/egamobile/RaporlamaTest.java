@@ -27,7 +27,7 @@ public class RaporlamaTest extends RaporTestBase {
         tapRow(login("satis", Ana_Menu.class), R.id.Listem, 1);
         server.stop();
         Raporlama_Menu screen = next(Raporlama_Menu.class);
-        assertTrue(unreachable());
+        assertUnreachable();
         assertEquals(0, rowCount(screen, R.id.Listem));
     }
 

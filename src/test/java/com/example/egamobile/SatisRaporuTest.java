@@ -122,13 +122,13 @@ public class SatisRaporuTest extends RaporTestBase {
         assertNotEquals("0", text(screen, R.id.Bolum_Miktar));
         server.stop();
         click(screen, R.id.Button_Arama);
-        assertTrue(unreachable());
+        assertUnreachable();
         assertEquals("0", text(screen, R.id.Belge_Adedi));
         assertEquals("0", text(screen, R.id.Bolum_Miktar));
         assertEquals("0.00", text(screen, R.id.Satis_Tutarı));
         ShadowToast.reset();
         click(screen, R.id.Bolum_Fatura);
-        assertTrue(unreachable());
+        assertUnreachable();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.egamobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,11 +119,16 @@ public abstract class ScreenTest {
 
     /** Installs, logs in as a seeded user (password 1234) and opens the screen the login leads to. */
     protected <T extends Activity> T login(String user, Class<T> screen) {
+        signIn(user);
+        return next(screen);
+    }
+
+    /** Installs and signs in as a seeded user (password 1234); the screen it leads to is started but not created. */
+    protected void signIn(String user) {
         MainActivity main = install();
         type(main, R.id.User_Name, user);
         type(main, R.id.User_Pass, "1234");
         click(main, R.id.Button_Giris);
-        return next(screen);
     }
 
     /** The admin moves to firm 002 in the settings' firm list (CONN-6) and logs in again. */
@@ -198,6 +204,11 @@ public abstract class ScreenTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Asserts that the latest toast is the error of a call the stopped server did not answer. */
+    protected static void assertUnreachable() {
+        assertTrue(toast(), String.valueOf(toast()).startsWith("java.net.ConnectException"));
     }
 
     /** Text shown by view of row pos of the screen's list. */

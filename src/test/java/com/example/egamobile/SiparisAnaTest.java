@@ -65,7 +65,7 @@ public class SiparisAnaTest extends SiparisTestBase {
         Siparis_Ana_Menu orders = orders(YILDIZ);
         server.stop();
         click(orders, R.id.Button_Ekle);
-        assertTrue(toast().startsWith("java.net.ConnectException"));
+        assertUnreachable();
         assertNull(opened());
     }
 
@@ -74,7 +74,7 @@ public class SiparisAnaTest extends SiparisTestBase {
         Siparis_Ana_Menu orders = orders(YILDIZ);
         server.stop();
         press(orders, 0, R.id.Button_Edit);
-        assertTrue(toast().startsWith("java.net.ConnectException"));
+        assertUnreachable();
         assertNull(opened());
     }
 

@@ -22,6 +22,15 @@ public class SiparisGirisTest extends SiparisTestBase {
         return next(Siparis_Giris_Menu.class);
     }
 
+    /** 10 more of AYRAN, already 40 on the pending order: the K100 question is asked. */
+    private Siparis_Giris_Menu ayranAgain() {
+        Siparis_Giris_Menu order = order(false);
+        card(order, "AYRAN");
+        type(order, R.id.Miktar, "10");
+        click(order, R.id.Button_Ekleme);
+        return order;
+    }
+
     /** Stock cards tab, then a search for text; picks the first card found. */
     private static void card(Siparis_Giris_Menu order, String text) {
         click(order, R.id.Button_Kartlar);
@@ -96,7 +105,7 @@ public class SiparisGirisTest extends SiparisTestBase {
         click(order, R.id.Button_Baslik);
         server.stop();
         click(order, R.id.Button_Kaydet);
-        assertTrue(toast().startsWith("java.net.ConnectException"));
+        assertUnreachable();
     }
 
     @Test
@@ -143,10 +152,7 @@ public class SiparisGirisTest extends SiparisTestBase {
 
     @Test
     public void aCardAlreadyOnTheOrderIsAddedAgainOnEklensin() {
-        Siparis_Giris_Menu order = order(false);
-        card(order, "AYRAN");
-        type(order, R.id.Miktar, "10");
-        click(order, R.id.Button_Ekleme);
+        Siparis_Giris_Menu order = ayranAgain();
         assertEquals("Bu Üründen Siparişte 40 ADET Var. Eklensin mi, Düzeltilsin mi?", asked());
         yes();
         click(order, R.id.Button_Icerik);
@@ -155,10 +161,7 @@ public class SiparisGirisTest extends SiparisTestBase {
 
     @Test
     public void aCardAlreadyOnTheOrderIsCorrectedOnDuzeltsin() {
-        Siparis_Giris_Menu order = order(false);
-        card(order, "AYRAN");
-        type(order, R.id.Miktar, "10");
-        click(order, R.id.Button_Ekleme);
+        Siparis_Giris_Menu order = ayranAgain();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
         click(order, R.id.Button_Icerik);
@@ -169,10 +172,7 @@ public class SiparisGirisTest extends SiparisTestBase {
 
     @Test
     public void theAlreadyOnTheOrderQuestionStaysUntilAnswered() {
-        Siparis_Giris_Menu order = order(false);
-        card(order, "AYRAN");
-        type(order, R.id.Miktar, "10");
-        click(order, R.id.Button_Ekleme);
+        Siparis_Giris_Menu order = ayranAgain();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         question.onBackPressed();
         settle();
@@ -189,7 +189,7 @@ public class SiparisGirisTest extends SiparisTestBase {
         type(order, R.id.Miktar, "3");
         server.stop();
         click(order, R.id.Button_Ekleme);
-        assertTrue(toast().startsWith("java.net.ConnectException"));
+        assertUnreachable();
     }
 
     @Test

@@ -75,23 +75,22 @@ public class StokKartlarimTest extends RaporTestBase {
 
     @Test
     public void failedReadShowsTheErrorNotNotFound() {
-        Ana_Menu menu = login("satis", Ana_Menu.class);
-        type(menu, R.id.Barkod_Kodu, "8691234567890");
-        click(menu, R.id.Barkod_Kodu);
-        server.stop();
-        Stok_Kartlarim screen = next(Stok_Kartlarim.class);
-        assertTrue(unreachable());
-        assertFalse(shown(screen, R.id.Stok_Bilgi));
+        failedReadShowsTheError("satis");
     }
 
     @Test
     public void failedNeytekReadShowsTheErrorNotNotFound() {
-        Ana_Menu menu = login("neytek", Ana_Menu.class);
+        failedReadShowsTheError("neytek");
+    }
+
+    /** The user reads a barcode while the server is down: the error shows, not the card panel. */
+    private void failedReadShowsTheError(String user) {
+        Ana_Menu menu = login(user, Ana_Menu.class);
         type(menu, R.id.Barkod_Kodu, "8691234567890");
         click(menu, R.id.Barkod_Kodu);
         server.stop();
         Stok_Kartlarim screen = next(Stok_Kartlarim.class);
-        assertTrue(unreachable());
+        assertUnreachable();
         assertFalse(shown(screen, R.id.Stok_Bilgi));
     }
 
@@ -100,7 +99,7 @@ public class StokKartlarimTest extends RaporTestBase {
         Stok_Kartlarim screen = kart("8695556667778");
         server.stop();
         click(screen, R.id.Button_Girisler);
-        assertTrue(unreachable());
+        assertUnreachable();
     }
 
     @Test

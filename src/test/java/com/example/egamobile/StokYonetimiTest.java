@@ -70,7 +70,7 @@ public class StokYonetimiTest extends RaporTestBase {
         server.stop();
         type(screen, R.id.Arama_Text, "AYRAN");
         click(screen, R.id.Button_Arama);
-        assertTrue(unreachable());
+        assertUnreachable();
         assertEquals("0", text(screen, R.id.Belge_Adedi));
     }
 

@@ -134,7 +134,7 @@ public class TahsilatGirisiTest extends KasaTestBase {
         server.stop();
         enter(form, "NAKIT", "100");
         yes();
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
         assertEquals("100", text(form, R.id.Tahsilat_Tutari));
     }
 }

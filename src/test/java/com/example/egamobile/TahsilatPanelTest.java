@@ -127,10 +127,7 @@ public class TahsilatPanelTest extends KasaTestBase {
 
     @Test
     public void entryWithoutTheCodeListsIsRefused() {  // opened without network: no spinner lists
-        MainActivity main = install();
-        type(main, R.id.User_Name, "tahsilat");
-        type(main, R.id.User_Pass, "1234");
-        click(main, R.id.Button_Giris);
+        signIn("tahsilat");
         network(false);
         Tahsilat_Panel_Menu panel = next(Tahsilat_Panel_Menu.class);
         network(true);
@@ -145,7 +142,7 @@ public class TahsilatPanelTest extends KasaTestBase {
         server.stop();
         enter(panel, "NAKIT", "100");
         yes();
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
         assertEquals("100", text(panel, R.id.Tahsilat_Tutari));
     }
 
@@ -155,7 +152,7 @@ public class TahsilatPanelTest extends KasaTestBase {
         server.stop();
         click(panel, R.id.Button_Onayla);
         yes();
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
         assertNotEquals(MainActivity.class.getName(), opened());
     }
 
@@ -165,7 +162,7 @@ public class TahsilatPanelTest extends KasaTestBase {
         server.stop();
         enter(panel, "TAHSİLAT TUTARI", "6500");
         yes();
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
         assertEquals("4,250.75", text(panel, R.id.Satis_Tutari));
     }
 }

@@ -78,7 +78,7 @@ public class TahsilatRaporTest extends KasaTestBase {
         Tahsilat_Rapor_Menu rapor = rapor();
         server.stop();
         click(rapor, R.id.Button_Arama);
-        assertTrue(toast(), String.valueOf(toast()).contains("ConnectException"));
+        assertUnreachable();
     }
 
     @Test
