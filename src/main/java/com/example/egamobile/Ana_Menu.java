@@ -50,7 +50,7 @@ public class Ana_Menu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ana_menu);
-        DataBase = openOrCreateDatabase("EGA_DATABASE", SQLiteDatabase.OPEN_READWRITE, null);
+        DataBase = openOrCreateDatabase("EGA_DATABASE", MODE_PRIVATE, null);
 
         Ega_Yazilim = (TextView) findViewById(R.id.Ega_Yazilim);
         Version_Kodu = (TextView) findViewById(R.id.Version_Kodu);

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                 User_Name.setVisibility(View.VISIBLE);
                 User_Name.requestFocus();
             } else {
-                User_Name.setVisibility(8);
+                User_Name.setVisibility(View.GONE);
             }
 
         }

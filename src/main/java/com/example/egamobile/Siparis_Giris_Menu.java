@@ -168,9 +168,9 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             Baslik_Panel.setVisibility(View.GONE);
             Stok_Karti.setVisibility(View.GONE);
             Arama_Paneli.setVisibility(View.GONE);
-            Button_Kartlar  .setTextColor(0xFF000000);
-            Button_Icerik.setTextColor(0xFFFFFFFF);
-            Button_Baslik.setTextColor(0xFF000000);
+            Button_Kartlar  .setTextColor(Color.BLACK);
+            Button_Icerik.setTextColor(Color.WHITE);
+            Button_Baslik.setTextColor(Color.BLACK);
             Dip_Paneli.setVisibility(View.VISIBLE);
             Button_Kaydet.setEnabled(false);
             Arama_Text.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
@@ -358,9 +358,9 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
                 Siparis_No.setText(PARAMETRE.SIPARIS_NO );
                 Siparis_Tarihi.setText(PARAMETRE.SIPARIS_TARIHI );
                 Siparis_Not.setText(PARAMETRE.SIPARIS_KISA_NOT);
-                Button_Kartlar.setTextColor(0xFF000000);
-                Button_Icerik.setTextColor(0xFF000000);
-                Button_Baslik.setTextColor(0xFFFFFFFF);
+                Button_Kartlar.setTextColor(Color.BLACK);
+                Button_Icerik.setTextColor(Color.BLACK);
+                Button_Baslik.setTextColor(Color.WHITE);
                 Baslik_Secim="BASLIK BİLGİLERİ";
                 Panel_Adi.setText(Baslik_Secim.toString());
                 Baslik_Panel.setVisibility(View.VISIBLE);
@@ -377,9 +377,9 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
         Button_Icerik.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Button_Kartlar.setTextColor(0xFF000000);
-                Button_Icerik.setTextColor(0xFFFFFFFF);
-                Button_Baslik.setTextColor(0xFF000000);
+                Button_Kartlar.setTextColor(Color.BLACK);
+                Button_Icerik.setTextColor(Color.WHITE);
+                Button_Baslik.setTextColor(Color.BLACK);
                 Baslik_Panel.setVisibility(View.GONE);
                 Stok_Karti.setVisibility(View.GONE);
                 Arama_Paneli.setVisibility(View.GONE);
@@ -400,9 +400,9 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Nerde_Kaldi=0;
-                Button_Kartlar.setTextColor(0xFFFFFFFF);
-                Button_Icerik.setTextColor(0xFF000000);
-                Button_Baslik.setTextColor(0xFF000000);
+                Button_Kartlar.setTextColor(Color.WHITE);
+                Button_Icerik.setTextColor(Color.BLACK);
+                Button_Baslik.setTextColor(Color.BLACK);
                 Baslik_Panel.setVisibility(View.GONE);
                 Stok_Karti.setVisibility(View.GONE);
                 Arama_Paneli.setVisibility(View.VISIBLE);
@@ -425,9 +425,9 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             public void onClick(View v) {
                 if ((Miktar.getText().toString().equals("")) || (Birim_Sec.getSelectedItem()==null) || (Birim_Sec.getSelectedItem().toString().equals(""))){ Toast.makeText(getApplicationContext(), "Miktar / Birim Boş Olamaz!", Toast.LENGTH_SHORT).show(); }
                 else {
-                    Button_Kartlar.setTextColor(0xFFFFFFFF);
-                    Button_Icerik.setTextColor(0xFF000000);
-                    Button_Baslik.setTextColor(0xFF000000);
+                    Button_Kartlar.setTextColor(Color.WHITE);
+                    Button_Icerik.setTextColor(Color.BLACK);
+                    Button_Baslik.setTextColor(Color.BLACK);
                     Baslik_Secim = "STOK KARTLARI";
                     Panel_Adi.setText(Baslik_Secim.toString());
                     Baslik_Panel.setVisibility(View.GONE);
@@ -457,9 +457,9 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             public void onClick(View v) {
                 if ((Miktar.getText().toString().equals("")) || (Birim_Sec.getSelectedItem()==null) || (Birim_Sec.getSelectedItem().toString().equals(""))){ Toast.makeText(getApplicationContext(), "Miktar / Birim Boş Olamaz!", Toast.LENGTH_SHORT).show(); }
                 else {
-                    Button_Kartlar.setTextColor(0xFFFFFFFF);
-                    Button_Icerik.setTextColor(0xFF000000);
-                    Button_Baslik.setTextColor(0xFF000000);
+                    Button_Kartlar.setTextColor(Color.WHITE);
+                    Button_Icerik.setTextColor(Color.BLACK);
+                    Button_Baslik.setTextColor(Color.BLACK);
                     Baslik_Secim = "STOK KARTLARI";
                     Panel_Adi.setText(Baslik_Secim.toString());
                     Baslik_Panel.setVisibility(View.GONE);
