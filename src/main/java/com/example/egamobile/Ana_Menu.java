@@ -208,9 +208,8 @@ public class Ana_Menu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String RecMesaj) {
 
-            int LayoutT = R.layout.anamenusatir;
             // DECLARE ADAPTER FOR PASS TABLE AND LIST
-            final SimpleAdapter Adapter = new SimpleAdapter(Ana_Menu.this, MenuListe, LayoutT, from, views);
+            final SimpleAdapter Adapter = new SimpleAdapter(Ana_Menu.this, MenuListe, R.layout.anamenusatir, from, views);
             Listem.setAdapter(Adapter);
 
             // CLICK EVENT FOR THE LIST VIEW

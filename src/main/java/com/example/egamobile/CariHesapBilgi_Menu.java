@@ -232,8 +232,7 @@ public class Hesap_Listem extends AsyncTask<String, String, String> {
 				Map<String, String> datanum = new HashMap<String, String>();
 				final SoapObject GetData = (SoapObject) DataSet.getProperty(i);
 
-				final String s = GetData.getProperty("HESAP_REF").toString();
-				datanum.put("HESAP_REF",     s);
+				datanum.put("HESAP_REF",     GetData.getProperty("HESAP_REF").toString());
 				datanum.put("HESAP_KODU",    GetData.getProperty("HESAP_KODU").toString().toUpperCase());
 				datanum.put("HESAP_TARIHI",  GetData.getProperty("HESAP_TARIHI").toString());
 				datanum.put("HESAP_ADI",     GetData.getProperty("HESAP_ADI").toString().toUpperCase());

@@ -992,8 +992,7 @@ public class DepoFisGirisi_Menu extends AppCompatActivity {
                 for (int i = 0; i < NewDataSet.getPropertyCount(); i++) {
                     Map<String, String> datanum = new HashMap<String, String>();
                     SoapObject GetData = (SoapObject) NewDataSet.getProperty(i);
-                    String REF_KODU = GetData.getProperty("REF_KODU").toString();
-                    datanum.put("REF_KODU", REF_KODU);
+                    datanum.put("REF_KODU", GetData.getProperty("REF_KODU").toString());
                     datanum.put("FATURA_NO", GetData.getProperty("FATURA_NO").toString());
                     try {
                         datanum.put("FATURA_TARIHI", GetData.getProperty("FATURA_TARIHI").toString());

@@ -242,8 +242,7 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
                 for (int i = 0; i < DataSet.getPropertyCount(); i++) {
                     Map<String, String> datanum = new HashMap<String, String>();
                     SoapObject ROW = (SoapObject) DataSet.getProperty(i);
-                    String Stok_Kodu = ROW.getProperty("STOK_KODU").toString();
-                    datanum.put("STOK_KODU", "" + Stok_Kodu);
+                    datanum.put("STOK_KODU", "" + ROW.getProperty("STOK_KODU").toString());
                     datanum.put("ISLEM_TARIHI", "" + ROW.getProperty("ISLEM_TARIHI").toString());
                     datanum.put("STOK_ADI", "" + ROW.getProperty("STOK_ADI").toString());
                     datanum.put("MIKTAR", "" + ROW.getProperty("MIKTAR").toString());
@@ -340,8 +339,7 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
                 for (int i = 0; i < DataSet.getPropertyCount(); i++) {
                     Map<String, String> datanum = new HashMap<String, String>();
                     SoapObject ROW = (SoapObject) DataSet.getProperty(i);
-                    String Stok_Kodu = ROW.getProperty("STOK_KODU").toString();
-                    datanum.put("STOK_KODU", "" + Stok_Kodu);
+                    datanum.put("STOK_KODU", "" + ROW.getProperty("STOK_KODU").toString());
                     datanum.put("ISLEM_TARIHI", "" + ROW.getProperty("ISLEM_TARIHI").toString());
                     datanum.put("STOK_ADI", "" + ROW.getProperty("STOK_ADI").toString());
                     datanum.put("MIKTAR", "" + ROW.getProperty("MIKTAR").toString());

@@ -257,8 +257,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
                     R.id.Stok_Bakiye1,
                     R.id.Ekleme_Durumu,
             };
-            SimpleAdapter ADA;
-            ADA = new SimpleAdapter(Fiyati_Guncellenen_Menu.this, Datam, R.layout.stok_yonetim_satir2, from, views);
+            SimpleAdapter ADA = new SimpleAdapter(Fiyati_Guncellenen_Menu.this, Datam, R.layout.stok_yonetim_satir2, from, views);
             Listelerim.setAdapter(ADA);
             Listelerim.setBackgroundColor(Color.parseColor("#4E0303"));
 

@@ -672,9 +672,7 @@ public class Islemler_Menu extends AppCompatActivity {
 
                     SoapObject GetData = (SoapObject) DataTip.getProperty(i);
 
-                    String REF=GetData.getProperty("HESAP_REF").toString();
-
-                    datanum.put("HESAP_REF",REF);
+                    datanum.put("HESAP_REF",GetData.getProperty("HESAP_REF").toString());
 
                     datanum.put("HESAP_KODU",GetData.getProperty("HESAP_KODU").toString().toUpperCase());
 

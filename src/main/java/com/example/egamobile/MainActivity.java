@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
         protected  void onPostExecute(String RecMesaj){
             loading.dismiss();
             if (PARAMETRE.SABIT_MESAJ.toString().equals("Hoş Geldiniz...")) {
-                Toast toast = Toast.makeText(MainActivity.this, PARAMETRE.SABIT_MESAJ.toString().toString(), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(MainActivity.this, PARAMETRE.SABIT_MESAJ.toString(), Toast.LENGTH_SHORT);
                 toast.cancel();
                 if (PARAMETRE.SABIT_MESAJ.toString().equals("Hoş Geldiniz...")) {
                     PARAMETRE.SABIT_SUNUCU_IP=PARAMETRE.USER_YENI_SUNUCU;
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String RecMesaj) {
-            Toast toast = Toast.makeText(MainActivity.this, PARAMETRE.SABIT_MESAJ.toString().toString(), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(MainActivity.this, PARAMETRE.SABIT_MESAJ.toString(), Toast.LENGTH_SHORT);
             if (!PARAMETRE.SABIT_MESAJ.toString().equals("Hoş Geldiniz...")) {
                 toast.show();
                 return;

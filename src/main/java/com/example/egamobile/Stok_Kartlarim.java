@@ -685,8 +685,7 @@ public class Stok_Kartlarim extends AppCompatActivity {
                     Map<String, String> datanum = new HashMap<String, String>();
                     // Datasettinden Property Okuyoruz
                     SoapObject GetData = (SoapObject) DataSet.getProperty(i);
-                    String Evrak_No=GetData.getProperty("EVRAK_NO").toString().toUpperCase();
-                    datanum.put("EVRAK_NO", Evrak_No);
+                    datanum.put("EVRAK_NO", GetData.getProperty("EVRAK_NO").toString().toUpperCase());
                     datanum.put("ISLEM_TARIHI", GetData.getProperty("ISLEM_TARIHI").toString().toUpperCase());
                     datanum.put("ISLEM_SAATI", GetData.getProperty("ISLEM_SAATI").toString().toUpperCase());
                     datanum.put("ELEMAN_ADI", GetData.getProperty("ELEMAN_ADI").toString().toUpperCase());

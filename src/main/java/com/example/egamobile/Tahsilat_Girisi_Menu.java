@@ -708,8 +708,7 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
                     Map<String, String> datanum = new HashMap<>();
                     SoapObject GetData = (SoapObject) DataSet.getProperty(i);
 
-                    String Ref = GetData.getProperty("HESAP_REF").toString();
-                    datanum.put("HESAP_REF", Ref);
+                    datanum.put("HESAP_REF", GetData.getProperty("HESAP_REF").toString());
                     datanum.put("HESAP_KODU", GetData.getProperty("HESAP_KODU").toString().toUpperCase());
                     datanum.put("HESAP_TARIHI", GetData.getProperty("HESAP_TARIHI").toString());
                     datanum.put("HESAP_ADI", GetData.getProperty("HESAP_ADI").toString().toUpperCase());
@@ -824,10 +823,10 @@ public class Tahsilat_Girisi_Menu extends AppCompatActivity {
                             alertDialog.setPositiveButton("EVET", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    if (DataOku.get("ELEMAN_ONAY").toString().toString().equals("EVET")) {
+                                    if (DataOku.get("ELEMAN_ONAY").toString().equals("EVET")) {
                                         Toast.makeText(getApplicationContext(), "Onaylı Belge İşlem Yapılamaz!", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        new Tahsilat_Satir_Sil().execute("20", DataOku.get("REF_KODU").toString().toString());
+                                        new Tahsilat_Satir_Sil().execute("20", DataOku.get("REF_KODU").toString());
                                     }
 
                                 }

@@ -907,11 +907,11 @@ public class  Tahsilat_Panel_Menu extends AppCompatActivity {
                         alertDialog.setIcon(R.mipmap.ic_launcher);
                         alertDialog.setPositiveButton("EVET", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                if (DataOku.get("ELEMAN_ONAY").toString().toString().equals("EVET")) {
+                                if (DataOku.get("ELEMAN_ONAY").toString().equals("EVET")) {
                                     Toast.makeText(getApplicationContext(), "Onaylı Belge İşlem Yapılamaz!", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    new Tahsilat_Satir_Sil().execute("20", DataOku.get("REF_KODU").toString().toString());
+                                    new Tahsilat_Satir_Sil().execute("20", DataOku.get("REF_KODU").toString());
                                 }
                             }
                         });
