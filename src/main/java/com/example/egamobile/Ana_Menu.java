@@ -395,10 +395,8 @@ public class Ana_Menu extends AppCompatActivity {
                 SoapObject response = (SoapObject) envelope.getResponse();
                 SoapObject final_response = (SoapObject) response.getProperty("diffgram");
                 SoapObject DataSet = (SoapObject) final_response.getProperty("NewDataSet");
-                HashMap<String, String> datanum;
 
                 for (int i = 0; i < DataSet.getPropertyCount(); i++) {
-                    datanum = new HashMap<String, String>();
                     SoapObject GetData = (SoapObject) DataSet.getProperty(i);
 
                     DataBase.execSQL("UPDATE EGA_MENU SET BELGE_ADET= ? WHERE BASLIK_ADI=?",

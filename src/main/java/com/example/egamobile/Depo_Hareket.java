@@ -316,7 +316,6 @@ public class Depo_Hareket extends AppCompatActivity {
                     Kisa_Not.requestFocus();
                     Evrak_No.setEnabled(false);
                     Depo2_Sec.setEnabled(false);
-                    Evrak_No.setEnabled(false);
                 }
                 if (PARAMETRE.SABIT_SECILEN_MENU.equals("DEPO GİRİŞ FİŞİ") | PARAMETRE.SABIT_SECILEN_MENU.equals("DEPO SAYIM FİŞİ") | PARAMETRE.SABIT_SECILEN_MENU.equals("STOK BAKİYE KONTROLLÜ")) {
                     Depo1_Sec.setSelection(0);

@@ -96,7 +96,6 @@ public class Fatura_Ayrinti_Menu extends AppCompatActivity {
         Musteri_Kodu = (TextView) findViewById(R.id.Musteri_Kodu);
         Musteri_Adi = (TextView) findViewById(R.id.Musteri_Adi);
         Musteri_Tarihi = (TextView) findViewById(R.id.Hesap_Tarihi);
-        Musteri_Tarihi = (TextView) findViewById(R.id.Hesap_Tarihi);
         Musteri_Semt = (TextView) findViewById(R.id.Hesap_Semt);
         Musteri_Sehir = (TextView) findViewById(R.id.Hesap_Sehir);
 

@@ -98,7 +98,6 @@ public class Fatura_Liste_Menu extends AppCompatActivity{
         Musteri_Kodu = findViewById(R.id.Musteri_Kodu);
         Musteri_Adi = findViewById(R.id.Musteri_Adi);
         Musteri_Tarihi = findViewById(R.id.Hesap_Tarihi);
-        Musteri_Tarihi = findViewById(R.id.Hesap_Tarihi);
         Musteri_Semt = findViewById(R.id.Hesap_Semt);
         Musteri_Sehir = findViewById(R.id.Hesap_Sehir);
 

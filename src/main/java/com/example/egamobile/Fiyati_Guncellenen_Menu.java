@@ -103,7 +103,6 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
-                return;
             }
         });
 

@@ -119,7 +119,6 @@ public class Islemler_Menu extends AppCompatActivity {
         Musteri_Adresi=(TextView) findViewById(R.id.Hesap_Adresi);
         Vergi_Da=(TextView) findViewById(R.id.Vergi_Da);
         Vergi_No=(TextView) findViewById(R.id.Vergi_No);
-        Musteri_Tarihi=(TextView) findViewById(R.id.Hesap_Tarihi);
         Musteri_Semt=(TextView) findViewById(R.id.Hesap_Semt);
         Musteri_Sehir=(TextView) findViewById(R.id.Hesap_Sehir);
         Borc_Bakiye=(TextView)findViewById(R.id.Borc_Bakiye);

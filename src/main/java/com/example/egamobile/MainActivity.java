@@ -224,7 +224,6 @@ public class MainActivity extends AppCompatActivity {
                     PARAMETRE.USER_SATIS_TUTARI= Getirlecek_Tablo.getProperty("SATIS_TUTARI").toString();
                     PARAMETRE.USER_DEFAULT_BIRIM= Getirlecek_Tablo.getProperty("DEFAULT_BIRIM").toString();
                     PARAMETRE.USER_YENI_SUNUCU= Getirlecek_Tablo.getProperty("YENI_SUNUCU").toString();
-                    PARAMETRE.USER_SATIS_TUTARI= Getirlecek_Tablo.getProperty("SATIS_TUTARI").toString();
                     PARAMETRE.USER_VERSION_KODU= Getirlecek_Tablo.getProperty("VERSION_KODU").toString();
                     PARAMETRE.GUNCEL_VERSION_KODU= Getirlecek_Tablo.getProperty("GUNCEL_VERSION").toString();
                     PARAMETRE.GELEN_MESAJ =  Getirlecek_Tablo.getProperty("READ_MESAGE").toString();

@@ -92,7 +92,6 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
         Musteri_Kodu = (TextView) findViewById(R.id.Musteri_Kodu);
         Musteri_Adi = (TextView) findViewById(R.id.Musteri_Adi);
         Musteri_Tarihi = (TextView) findViewById(R.id.Hesap_Tarihi);
-        Musteri_Tarihi = (TextView) findViewById(R.id.Hesap_Tarihi);
         Musteri_Semt = (TextView) findViewById(R.id.Hesap_Semt);
         Musteri_Sehir = (TextView) findViewById(R.id.Hesap_Sehir);
 
@@ -402,7 +401,6 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
                 mainViewholder.Isyeri_Kodu.setText(SiparisDatam.get(position).getIsyeri_Kodu_Clas().toString());
                 mainViewholder.Bolum_Kodu.setText(SiparisDatam.get(position).getBolum_Kodu_Clas().toString());
 
-                mainViewholder.Siparis_No.setText(SiparisDatam.get(position).getSiparsis_No_Clas().toString());
                 mainViewholder.Siparis_Tarihi.setText(SiparisDatam.get(position).getSiparis_Tarihi_Clas().toString());
                 mainViewholder.Musteri_Adi.setText(SiparisDatam.get(position).getMusteri_Adi_Clas().toString());
                 mainViewholder.Kisa_Not.setText(SiparisDatam.get(position).getKisa_Not_Clas().toString().replace("anyType{}","MERKEZ"));
@@ -483,7 +481,6 @@ public class Siparis_Ana_Menu extends AppCompatActivity {
                 DataSet = (SoapObject) DataSet.getProperty("NewDataSet");
 
                 for (int i = 0; i < DataSet.getPropertyCount(); i++) {
-                    HashMap<String, String> map = new HashMap<String, String>();
                     SoapObject temp1 = (SoapObject) DataSet.getProperty(i);
                     PARAMETRE.CARI_RISK_ASIMI = temp1.getProperty("RISK_ASIMI").toString().toUpperCase(); //Risk Asımı
 

@@ -144,7 +144,6 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
             Musteri_Kodu = (TextView) findViewById(R.id.Musteri_Kodu);
             Musteri_Adi = (TextView) findViewById(R.id.Musteri_Adi);
             Musteri_Tarihi = (TextView) findViewById(R.id.Hesap_Tarihi);
-            Musteri_Tarihi = (TextView) findViewById(R.id.Hesap_Tarihi);
             Musteri_Semt = (TextView) findViewById(R.id.Hesap_Semt);
             Musteri_Sehir = (TextView) findViewById(R.id.Hesap_Sehir);
             Siparis_No = (TextView) findViewById(R.id.Siparis_No);
@@ -158,7 +157,6 @@ public class Siparis_Giris_Menu extends AppCompatActivity {
 
             Hesap_Kodu.setText(PARAMETRE.USER_HESAP_KODU);
             Hesap_Adi.setText(PARAMETRE.USER_HESAP_ADI);
-            Musteri_Kodu.setText(PARAMETRE.CARI_HESAP_KODU);
             Musteri_Kodu.setText(PARAMETRE.CARI_HESAP_KODU);
             Musteri_Adi.setText(PARAMETRE.CARI_HESAP_ADI);
             Musteri_Tarihi.setText(PARAMETRE.CARI_HESAP_TARIHI);
