@@ -79,7 +79,7 @@ public class Fatura_Birlestirme extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-        Baglanti = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
+        Baglanti = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (Baglanti.getActiveNetworkInfo() == null) {
             Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class Fatura_Birlestirme extends AppCompatActivity {
         final String NAMESPACE = "http://www.invoiceservice.example/";
         final String METHOD_NAME = "Read_JoinFaturaList";
         final String SOAP_ACTION = "http://www.invoiceservice.example/Read_JoinFaturaList";
-        final String URL = ("http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx");
+        final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
 
         List<Map<String, String>> Datam = new ArrayList<Map<String, String>>();
 
@@ -240,8 +240,8 @@ public class Fatura_Birlestirme extends AppCompatActivity {
 
             try {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                SoapObject vNewDataSet = ((SoapObject) ((SoapObject) envelope.getResponse()).getProperty("diffgram"));
-                SoapObject DataSet = ((SoapObject) vNewDataSet.getProperty("NewDataSet"));
+                SoapObject diffGram = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty("diffgram");
+                SoapObject DataSet = (SoapObject) diffGram.getProperty("NewDataSet");
 
                 Datam.clear();
                 BelgeAdedi=0;ParcaAdedi=0;
@@ -283,7 +283,7 @@ public class Fatura_Birlestirme extends AppCompatActivity {
         final String NAMESPACE = "http://www.invoiceservice.example/";
         final String METHOD_NAME = "Send_KillDepoFisi";
         final String SOAP_ACTION = "http://www.invoiceservice.example/Send_KillDepoFisi";
-        final String URL = ("http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx");
+        final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
 
         @Override
         protected void onPreExecute() {
@@ -327,7 +327,7 @@ public class Fatura_Birlestirme extends AppCompatActivity {
         final String NAMESPACE = "http://www.invoiceservice.example/";
         final String METHOD_NAME = "Send_JoinFatura";
         final String SOAP_ACTION = "http://www.invoiceservice.example/Send_JoinFatura";
-        final String URL = ("http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx");
+        final String URL = "http://" + PARAMETRE.SABIT_SUNUCU_IP + "/Service.asmx";
 
         @Override
         protected void onPreExecute() {
@@ -390,8 +390,8 @@ public class Fatura_Birlestirme extends AppCompatActivity {
 
             try {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                SoapObject vNewDataSet = ((SoapObject) ((SoapObject) envelope.getResponse()).getProperty("diffgram"));
-                SoapObject DataSet2 = ((SoapObject) vNewDataSet.getProperty("NewDataSet"));
+                SoapObject diffGram = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty("diffgram");
+                SoapObject DataSet2 = (SoapObject) diffGram.getProperty("NewDataSet");
 
                 for (int i = 0; i < DataSet2.getPropertyCount(); i++) {
                     SoapObject GetData2 = (SoapObject) DataSet2.getProperty(i);

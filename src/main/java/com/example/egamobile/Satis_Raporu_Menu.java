@@ -196,7 +196,7 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         Button_Kapat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent((Satis_Raporu_Menu.this), Raporlama_Menu.class));
+                startActivity(new Intent(Satis_Raporu_Menu.this, Raporlama_Menu.class));
                 finish();
             }
         });
@@ -204,7 +204,7 @@ public class Satis_Raporu_Menu extends AppCompatActivity {
         Button_Menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent((Satis_Raporu_Menu.this), Ana_Menu.class));
+                startActivity(new Intent(Satis_Raporu_Menu.this, Ana_Menu.class));
                 finish();
             }
         });

@@ -215,16 +215,16 @@ public class Tahsilat_Rapor_Menu extends AppCompatActivity {
 
     private String Sorgu_TarihGun(String TarihGun) {
         String SorguDateGun = TarihGun.toString();
-        SimpleDateFormat Bucak = new SimpleDateFormat("yyyyMMdd");
-        Calendar Cuma = Calendar.getInstance();
+        SimpleDateFormat Gun = new SimpleDateFormat("yyyyMMdd");
+        Calendar TakvimGun = Calendar.getInstance();
         try {
-            Cuma.setTime(Bucak.parse(SorguDateGun));
+            TakvimGun.setTime(Gun.parse(SorguDateGun));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Cuma.add(Calendar.DAY_OF_MONTH, -1);
+        TakvimGun.add(Calendar.DAY_OF_MONTH, -1);
 
-        String Sorgu_Gun = Bucak.format(Cuma.getTime());
+        String Sorgu_Gun = Gun.format(TakvimGun.getTime());
         return Sorgu_Gun.toString();
     }
 
