@@ -77,7 +77,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         Button_Arama = findViewById(R.id.Button_Arama);
         Button_Kapat = findViewById(R.id.Button_Kapat);
         Button_Menu = findViewById(R.id.Button_Menu);
-        Hesap_Adi.setText("G\u00dcN \u0130\u00c7\u0130NDE F\u0130YATI G\u00dcNCELLENEN SKU");
+        Hesap_Adi.setText("GÜN İÇİNDE FİYATI GÜNCELLENEN SKU");
 
         Arama_Text.requestFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -88,7 +88,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
 
         Baglanti = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Baglanti.getActiveNetworkInfo() == null) {
-            Toast.makeText(getApplication(), "\u0130nternet Ba\u011flant\u0131n\u0131z Yok.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
         } else {
             new Stokgrubu_Yukle().execute("");
         }
@@ -96,7 +96,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         Bolum_Sec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (Baglanti.getActiveNetworkInfo() == null) {
-                    Toast.makeText(Fiyati_Guncellenen_Menu.this, "\u0130nternet Ba\u011flant\u0131n\u0131z Yok", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Fiyati_Guncellenen_Menu.this, "İnternet Bağlantınız Yok", Toast.LENGTH_SHORT).show();
                 } else {
                     new Stok_Kartlarim().execute("40", Arama_Text.getText().toString(), "#3E3A3A");
                 }
@@ -109,11 +109,11 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         Arama_Text.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Baglanti.getActiveNetworkInfo() == null) {
-                    Toast.makeText(getApplication(), "\u0130nternet Ba\u011flant\u0131n\u0131z Yok.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
                 } else if (Arama_Text.getText().toString().equals("")) {
-                    Toast.makeText(getApplication(), "Stok Ad\u0131 / Kodu Bo\u015f B\u0131rak\u0131lamaz!", Toast.LENGTH_SHORT).cancel();
+                    Toast.makeText(getApplication(), "Stok Adı / Kodu Boş Bırakılamaz!", Toast.LENGTH_SHORT).cancel();
                 } else if (Bolum_Sec.getSelectedItem() == null) {
-                    Toast.makeText(getApplication(), "Se\u00e7im Yapmad\u0131n\u0131z", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 } else {
                     new Stok_Kartlarim().execute("40", Arama_Text.getText().toString(), "#3E3A3A");
                 }
@@ -123,11 +123,11 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         Button_Arama.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Baglanti.getActiveNetworkInfo() == null) {
-                    Toast.makeText(getApplication(), "\u0130nternet Ba\u011flant\u0131n\u0131z Yok.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "İnternet Bağlantınız Yok.", Toast.LENGTH_SHORT).show();
                 } else if (Arama_Text.getText().toString().equals("")) {
-                    Toast.makeText(getApplication(), "Stok Ad\u0131 Bo\u015f B\u0131rak\u0131lamaz!.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "Stok Adı Boş Bırakılamaz!.", Toast.LENGTH_SHORT).show();
                 } else if (Bolum_Sec.getSelectedItem() == null) {
-                    Toast.makeText(getApplication(), "Se\u00e7im Yapmad\u0131n\u0131z", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "Seçim Yapmadınız", Toast.LENGTH_SHORT).show();
                 } else {
                     new Stok_Kartlarim().execute("40", Arama_Text.getText().toString(), "#3E3A3A");
                 }
@@ -189,7 +189,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
                 SoapObject DataSetimiz = (SoapObject) DataTipi.getProperty("NewDataSet");
 
                 GrupData.clear();
-                GrupData.add("HEPS\u0130");
+                GrupData.add("HEPSİ");
                 int numberOfObjects = DataSetimiz.getPropertyCount();
                 for (int i = 0; i < numberOfObjects; i++) {
                     SoapObject Dizim = (SoapObject) DataSetimiz.getProperty(i);
@@ -217,7 +217,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
         protected void onPreExecute() {
 
             loading = new ProgressDialog(Fiyati_Guncellenen_Menu.this);
-            loading.setMessage("L\u00fctfen Bekleyiniz...");
+            loading.setMessage("Lütfen Bekleyiniz...");
             loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loading.show();
             loading.setCancelable(false);
@@ -230,7 +230,7 @@ public class Fiyati_Guncellenen_Menu extends AppCompatActivity {
 
             Arama_Text.setText("");
             loading.dismiss();
-            Toast.makeText(Fiyati_Guncellenen_Menu.this, Integer.toString(Datam.size()) + " Adet Kay\u0131t Bulundu.", Toast.LENGTH_SHORT).cancel();
+            Toast.makeText(Fiyati_Guncellenen_Menu.this, Integer.toString(Datam.size()) + " Adet Kayıt Bulundu.", Toast.LENGTH_SHORT).cancel();
             if (RecMesaj != null) Toast.makeText(Fiyati_Guncellenen_Menu.this, RecMesaj, Toast.LENGTH_SHORT).show();
 
             String[] from = {
